@@ -1,0 +1,319 @@
+package com.telrilix.easyenglish;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.telrilix.easyenggrammarpractise.R;
+import com.telrilix.utils.AppConfig;
+import com.telrilix.utils.FavoritesHelper;
+import com.telrilix.utils.Utils;
+
+import java.io.File;
+
+/**
+ * Shows one page, chosen by the folder-name extra, in a WebView. It offers a favorites toggle in
+ * the menu and, for editable pages, an edit-then-share button.
+ */
+public class ShowData extends AppCompatActivity {
+
+	private WebView webView;
+	private FloatingActionButton editFab;
+	private EditText editText;
+	private String folderName = "";
+	private Context context;
+	private Handler handler;
+	private String pageName;
+	private Boolean editMode = false;
+	private Toolbar toolbar;
+	private WebSettings webSettings;
+	private FavoritesHelper favorites;
+	private String pageHtml;
+	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+    	MenuInflater mMenuInflater = getMenuInflater();
+    	// Only share_menu carries the favorite items; home_page has none, so the add/remove calls
+    	// below never fire with it.
+    	if (Utils.showShareMenu()) {
+			mMenuInflater.inflate(R.menu.share_menu, menu);
+			// Positions 1 and 2 are taken to be the add and remove favorite items. Only one of
+			// them is visible at a time.
+			if (favorites.isFavorite(folderName)) {
+				MenuItem item = menu.getItem(1);
+				item.setVisible(false);
+				MenuItem item2 = menu.getItem(2);
+				item2.setVisible(true);
+			} else {
+				MenuItem item2 = menu.getItem(2);
+				item2.setVisible(false);
+			}
+		} else {
+			mMenuInflater.inflate(R.menu.home_page, menu);
+		}
+		return true;
+	}
+    
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		switch (id) {
+		case R.id.action_add_fav:
+			// Adding is skipped when the page is already a favorite, so it is never stored twice.
+			// The toast still shows.
+			if (favorites != null && !favorites.isFavorite(folderName)) {
+				favorites.addFavorite(folderName);
+			}
+			Utils.showToast(context, "Added '"
+					+ pageName + "' to Favorites.");
+			// Rebuilding the menu reruns onCreateOptionsMenu, which swaps the add and remove
+			// items. The broadcast tells local receivers of this action that the favorites
+			// changed.
+			supportInvalidateOptionsMenu();
+			Intent intent = new Intent("com.telrilix.update_fav");
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+			return true;
+		case R.id.action_remove_fav:
+			if (favorites != null) {
+				favorites.removeFavorite(folderName);
+			}
+			Utils.showToast(context, "Removed '"
+					+ pageName + "' From Favorites.");
+			supportInvalidateOptionsMenu();
+			Intent intent2 = new Intent("com.telrilix.update_fav");
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+			return true;
+		case R.id.action_settings:
+			Intent intent3 = new Intent(context, SettingsPage.class);
+			intent3.putExtra("shouldHideFontSize", false);
+			intent3.putExtra("vibHide", true);
+			startActivity(intent3);
+			return true;
+		case R.id.action_share:
+			manageShare();
+			return true;
+		case R.id.action_hide_AB:
+			getSupportActionBar().hide();
+			return true;
+		case android.R.id.home:
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+
+		}
+	}
+	
+	/**
+	 * Shares the raw page HTML, not the edited text, followed by a rule and the footer.
+	 */
+	private void manageShare() {
+		String text = pageHtml + "<hr /><br /><br />"
+				+ Utils.getShareFooter(context);
+		Utils.share(context, 0, pageName,
+				text);
+	}
+	
+	/**
+	 * Content reloads on every resume, so font changes made in SettingsPage show when the user
+	 * comes back.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loadContent();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.show_data);
+		handler = new Handler();
+		context = this;
+		Utils.applyStatusBarColor(context, AppInit.primaryColor);
+		
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setBackgroundColor(AppInit.primaryColor);
+		setSupportActionBar(toolbar);
+		toolbar.setNavigationIcon(Utils.getNavigationIcon());
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		favorites = new FavoritesHelper(this);
+		
+		
+		webView = (WebView) findViewById(R.id.webview);
+		webSettings = Utils.configureWebView(webView);
+		
+		editText = (EditText) findViewById(R.id.editText);
+		editFab = (FloatingActionButton) findViewById(R.id.edtBtn);
+		
+		Utils.setupPage(context, false,
+				handler);
+		Intent intent = getIntent();
+		folderName = intent.getStringExtra(getString(R.string.param_folder_name));
+		// pageName is set only when the extra is present; otherwise it stays null.
+		if (folderName != null) {
+			pageName = Utils.getInstance().getPageTitle(
+					context, folderName);
+		}
+
+		Utils.loadAds(context,
+				(RelativeLayout) findViewById(R.id.rel_adView),
+				!AppConfig.HIDE_BANNER_AD,
+				!AppConfig.HIDE_INTERSTITIAL_AD);
+		
+		Utils.onPageShown(context);
+		
+		editText.setVisibility(View.GONE);
+		webView.setVisibility(View.VISIBLE);
+
+		if (Utils.isEditable(folderName)) {
+
+			// First tap switches to edit mode, later taps share the edited text
+			editFab.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+
+					if (!editMode) {
+						editMode = true;
+						editFab.setImageResource(android.R.drawable.ic_menu_share);
+						editText.setVisibility(View.VISIBLE);
+						webView.setVisibility(View.GONE);
+						editText.requestFocus();
+						Utils.showKeyboard(context, editText);
+						Utils.showToast(context, getString(R.string.edit_letter));
+					} else {
+						String sharedText = "";
+
+						// The two-argument Html.toHtml exists only from API 24.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+							sharedText = Html.toHtml(editText.getText(),
+									Html.FROM_HTML_MODE_COMPACT);
+						} else {
+							sharedText = Html.toHtml(editText.getText());
+						}
+
+						Utils.share(context, 0, pageName,
+								sharedText);
+					}
+
+				}
+			});
+
+		} else {
+
+			editFab.setVisibility(View.GONE);
+		}
+	}
+
+	
+	private void loadContent() {
+
+		// The handler was created on the main thread, so the load runs on the UI thread after the
+		// current message.
+		handler.post(new Runnable() {
+			public void run() {
+				// Any exception, such as a non-numeric font size or a missing page, ends the load
+				// silently and leaves the previous content.
+				try {
+					String fontSize = Utils.getPreference(context,
+							getString(R.string.fontsize));
+					int sze = Integer.parseInt(fontSize.trim());
+					// Zero or negative sizes are clamped to 1 and saved back, so the fix persists.
+					if (sze <= 0) {
+						sze = 1;
+						Utils.savePreference(context,
+								getString(R.string.fontsize),
+								String.valueOf(sze));
+					}
+					String fontName = Utils.getPreference(context,
+							getString(R.string.fontname)).trim();
+					// "0" is treated as an unset font name.
+					if (fontName.equalsIgnoreCase("0")) {
+						fontName = getString(R.string.default_font_name);
+						Utils.savePreference(context,
+								getString(R.string.fontname), fontName);
+					}
+
+					String cont = Utils.readPageContent(context,
+							folderName);
+					
+					// The trimmed text is kept for manageShare and also fills the hidden edit
+					// field.
+					pageHtml = cont.trim();
+					
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+						editText.setText(Html.fromHtml(pageHtml,
+								Html.FROM_HTML_MODE_COMPACT));
+					} else {
+						editText.setText(Html.fromHtml(pageHtml));
+					}
+
+					// Relative path back to the asset root for the stylesheet
+					String[] parts = folderName.split(File.separator);
+					if (parts != null && parts.length > 0) {
+						String levels = "";
+						int len = parts.length;
+						// Adds one "../" per segment after the first. For "a/b/c" that gives
+						// "../../", which climbs from the base directory a/b/ to the asset root
+						// where css/ lives.
+						for (int i = 0; i < len; i++) {
+							if (i > 0) {
+								levels += "../";
+							}
+						}
+						String customFontAndCss = "@font-face { font-family: MyFont;src: url('file:///android_asset/fonts/"
+								+ fontName
+								+ ".ttf')}body, * {font-family: MyFont;font-size: medium;text-align: justify;}";
+						String htmlHeader = "<head><link rel='stylesheet' type='text/css' href='"
+								+ levels
+								+ "css/look.css' /><style type='text/css'>"
+								+ customFontAndCss
+								+ "</style></head>";
+						String data = "<html>" + htmlHeader
+								+ "<body bgcolor='#FFF'>"
+								+ "<font-size='"
+								+ sze
+								+ "px' >"
+								+ cont.trim()
+								+ "</font>"
+								+ "</body></html>";
+						// The base URL makes the relative stylesheet link resolve inside the app's
+						// assets.
+						webView.loadDataWithBaseURL("file:///android_asset/" + folderName, data,
+								"text/html; charset=utf-8", "utf-8",
+								null);
+						// Example: a saved size of 2 gives a default font size of 20.
+						webSettings.setDefaultFontSize(sze + 18);
+					}
+				} catch (Exception e) {
+				
+				}
+			}
+		});
+	}
+	
+}
