@@ -4,6 +4,7 @@ import android.app.Application;
 import android.support.v4.content.ContextCompat;
 
 import com.telrilix.easyenggrammarpractise.R;
+import com.telrilix.utils.AppUtils;
 
 public class AppInit extends Application{
 	
@@ -22,6 +23,7 @@ public class AppInit extends Application{
 		actionBarColor2 = ContextCompat.getColor(this, R.color.action_bar_color2);
 		whiteColor =  ContextCompat.getColor(this, android.R.color.white);
 		actionBarTabColor2 = ContextCompat.getColor(this, R.color.action_bar_color_tab_color2);
+		AppUtils.getInstance().init(this);
 	}
 
 }

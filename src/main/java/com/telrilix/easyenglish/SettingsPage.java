@@ -97,8 +97,8 @@ public class SettingsPage extends AppCompatActivity {
         // The vibration flag also hides the "other settings" header and its divider.
         otherSettingsView.setVisibility(!hideVibration ? View.VISIBLE : View.GONE);
         otherSettingsDivider.setVisibility(!hideVibration ? View.VISIBLE : View.GONE);
-        AppUtils.getNavigator().setActivityTitle(this, getString(R.string.action_settings));
-        AppUtils.setThemeColor(this, AppInit.actionBarColor1);
+        AppUtils.getInstance().setScreenTitle(this, getString(R.string.action_settings));
+        AppUtils.setStatusBarColor(this, AppInit.actionBarColor1);
         // The stored font size must parse as an integer; parseInt throws otherwise.
         int size = Integer.parseInt(AppUtils.getPreference(this, getString(R.string.fontsize)));
         final Spinner spinner1 = (Spinner) findViewById(R.id.font_spinner);
@@ -141,7 +141,7 @@ public class SettingsPage extends AppCompatActivity {
                             applyFontSettings();
                             // fontChangeIntent is assigned at the end of onCreate. This runnable
                             // runs later from the handler queue, after that assignment.
-                            LocalBroadcastManager.getInstance(SettingsPage.this).a(fontChangeIntent);
+                            LocalBroadcastManager.getInstance(SettingsPage.this).sendBroadcast(fontChangeIntent);
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class SettingsPage extends AppCompatActivity {
                             AppUtils.setPreference(SettingsPage.this, getString(R.string.disable_animation_key), animationFlag);
                             AppUtils.refreshFonts(SettingsPage.this, true, handler);
                             applyFontSettings();
-                            LocalBroadcastManager.getInstance(SettingsPage.this).a(fontChangeIntent);
+                            LocalBroadcastManager.getInstance(SettingsPage.this).sendBroadcast(fontChangeIntent);
                         }
                     }
                 });
@@ -225,9 +225,9 @@ public class SettingsPage extends AppCompatActivity {
             }
         });
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Receivers must listen for this action and read the "font_change_message_key" extra.
-        fontChangeIntent = new Intent("com.example.font_change_bc");
+        fontChangeIntent = new Intent("com.telrilix.font_change_bc");
         fontChangeIntent.putExtra("font_change_message_key", "font_change");
     }
 
@@ -257,13 +257,13 @@ public class SettingsPage extends AppCompatActivity {
     }
 
     private void applyFontSettings() {
-        AppUtils.applyFont(this, fontSelectTitle, getResources().getInteger(R.integer.main_sub_list_title_font_size));
-        AppUtils.applyFont(this, fontNameView, getResources().getInteger(R.integer.main_sub_list_title_font_size));
-        AppUtils.applyFont(this, fontSizeDisclaimer, getResources().getInteger(R.integer.main_sub_list_title_font_size));
-        AppUtils.applyFont(this, vibrationLabel, getResources().getInteger(R.integer.main_sub_list_title_font_size));
-        AppUtils.applyFont(this, fontSizeInfo, getResources().getInteger(R.integer.small_font_size));
-        AppUtils.applyFont(this, freeAppsView, getResources().getInteger(R.integer.main_sub_list_title_font_size));
-        AppUtils.applyFont(this, otherSettingsView, getResources().getInteger(R.integer.main_sub_list_title_font_size));
+        AppUtils.setFontSize(this, fontSelectTitle, getResources().getInteger(R.integer.main_sub_list_title_font_size));
+        AppUtils.setFontSize(this, fontNameView, getResources().getInteger(R.integer.main_sub_list_title_font_size));
+        AppUtils.setFontSize(this, fontSizeDisclaimer, getResources().getInteger(R.integer.main_sub_list_title_font_size));
+        AppUtils.setFontSize(this, vibrationLabel, getResources().getInteger(R.integer.main_sub_list_title_font_size));
+        AppUtils.setFontSize(this, fontSizeInfo, getResources().getInteger(R.integer.small_font_size));
+        AppUtils.setFontSize(this, freeAppsView, getResources().getInteger(R.integer.main_sub_list_title_font_size));
+        AppUtils.setFontSize(this, otherSettingsView, getResources().getInteger(R.integer.main_sub_list_title_font_size));
         // After styling the labels, fonts are refreshed again with the same handler.
         AppUtils.refreshFonts(this, true, handler);
     }
@@ -304,7 +304,7 @@ public class SettingsPage extends AppCompatActivity {
                 AppUtils.share(this, 0, getString(R.string.app_name), AppUtils.getShareText(this));
                 return true;
             case R.id.action_download: {
-                AppUtils.getNavigator().getAppPromotions().showFreeApps(this);
+                AppUtils.getInstance().showFreeApp(this, true);
             }
             return true;
             default:
