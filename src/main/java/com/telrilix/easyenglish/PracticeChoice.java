@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.c.a.a.i;
 import com.telrilix.adapter.AnswerAdapter;
-import com.telrilix.model.SummaryItem;
+import com.telrilix.models.SummaryItem;
 import com.telrilix.easyenggrammarpractise.R;
 import com.telrilix.utils.AppConfig;
 import com.telrilix.utils.AppUtils;
@@ -81,7 +81,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
                 this.finish();
                 return true;
             case R.id.action_download:
-                AppUtils.getInstance().openDownloadPage(context, true);
+                AppUtils.getInstance().showFreeApp(this, true);
                 return true;
             case R.id.action_settings:
                 Intent setIntent = new Intent(this, SettingsPage.class);
@@ -115,8 +115,8 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        AppUtils.setUpScreen(this, false, handler);
-        AppUtils.applyBarColor(this, AppInit.actionBarColor2);
+        AppUtils.refreshFonts(this, false, handler);
+        AppUtils.setStatusBarColor(this, AppInit.actionBarColor2);
         // Without a folder name nothing can be loaded, so the activity shows a toast and closes
         // before any view is bound.
         folderName = getIntent().getStringExtra(getString(R.string.param_folder_name));
@@ -160,7 +160,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    chapterTitle = AppUtils.getFolderTitle(context, folderName);
+                    chapterTitle = AppUtils.getDisplayName(context, folderName);
                     dbHelper = new DbHelper(context);
                     // The entry is created before any result can be saved under this chapter
                     // title.
@@ -195,7 +195,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
                                     // other value shows it truncated, e.g. 72.5 shows as 72/100. A
                                     // score that fails to parse leaves the banner as the layout
                                     // defines it.
-                                    double score = Double.parseDouble(AppUtils.getSavedScore(context, chapterTitle));
+                                    double score = Double.parseDouble(AppUtils.getPreference(context, chapterTitle));
                                     if (score == 0 || score > 100) {
                                         scoreLayout.setVisibility(View.GONE);
                                     } else
@@ -217,7 +217,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
             finish();
         }
 
-        AppUtils.setUpAds(this, (RelativeLayout) findViewById(R.id.rel_adView),
+        AppUtils.setupAds(this, (RelativeLayout) findViewById(R.id.rel_adView),
                 !AppConfig.hideBannerAd, !AppConfig.hideInterstitialAd);
     }
 
@@ -361,7 +361,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
         i.a("Practice", " SAVING : " + percent + ", " + chapterTitle);
         if (dbHelper != null && 100f >= percent) {
             dbHelper.saveResult(chapterTitle, correct, 0, questions.size());
-            AppUtils.saveScore(this, chapterTitle, String.valueOf(percent));
+            AppUtils.setPreference(this, chapterTitle, String.valueOf(percent));
         }
 
         Bundle bundle = new Bundle();

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c.a.a.i;
-import com.telrilix.model.SummaryItem;
+import com.telrilix.models.SummaryItem;
 import com.telrilix.easyenggrammarpractise.R;
 import com.telrilix.utils.AppConfig;
 import com.telrilix.utils.AppUtils;
@@ -75,8 +75,8 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
                 finish();
             }
         });
-        AppUtils.setUpScreen(context, false, handler);
-        AppUtils.applyBarColor(context, actionBarColor);
+        AppUtils.refreshFonts(this, false, handler);
+        AppUtils.setStatusBarColor(this, actionBarColor);
 
         // This assumes the starting intent carries extras. Test mode defaults to practice when the
         // flag is absent.
@@ -84,7 +84,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         testMode = getIntent().getExtras().getBoolean(getString(R.string.param_test_mode), false);
         AppUtils.getInstance();
         // The folder title keys both the saved score and the database entry.
-        scoreKey = AppUtils.getFolderTitle(context, folderName);
+        scoreKey = AppUtils.getDisplayName(context, folderName);
 
         mainQuestion = (TextView) findViewById(R.id.tvMainQuestion);
         subQuestion = (TextView) findViewById(R.id.tvSubQuestion);
@@ -158,7 +158,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         historyClose.setOnClickListener(this);
 
         try {
-            double score = Double.parseDouble(AppUtils.getSavedScore(context, scoreKey));
+            double score = Double.parseDouble(AppUtils.getPreference(context, scoreKey));
             // Only a stored 0 hides the banner. A non-numeric stored value is ignored and the
             // banner stays as laid out.
             if (score == 0) {
@@ -170,7 +170,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         }
 
         dbHelper.createEntry(scoreKey);
-        AppUtils.setUpAds(context, (RelativeLayout) findViewById(R.id.rel_adView),
+        AppUtils.setupAds(context, (RelativeLayout) findViewById(R.id.rel_adView),
                 !AppConfig.hideBannerAd, !AppConfig.hideInterstitialAd);
     }
 
@@ -214,7 +214,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         i.a("Practice", " SAVING : " + percent + ", " + scoreKey);
         if (dbHelper != null && 100f >= percent) {
             dbHelper.saveResult(scoreKey, correctCount, skippedCount, questions.size());
-            AppUtils.saveScore(context, scoreKey, String.valueOf(percent));
+            AppUtils.setPreference(context, scoreKey, String.valueOf(percent));
         }
 
         Bundle bundle = new Bundle();
@@ -234,6 +234,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         answerInput.setText("");
         answerInput.setError(null);
         currentQuestion = questions.get(order.get(index).intValue());
+        correctAnswer = currentQuestion.getCorrectAnswer();
         mainQuestion.setText(currentQuestion.getMainQuestion().trim());
         subQuestion.setText(index + 1 + ". " + currentQuestion.getQuestion().trim());
         String ans = currentQuestion.getUserAnswer();
@@ -330,7 +331,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
             // Next refuses blank input, so answers recorded from this button are never counted as
             // skipped.
             if (answerInput.getText().toString().trim().length() <= 0) {
-                AppUtils.showMessage(context, "Please type an answer.");
+                AppUtils.showToast(context, "Please type an answer.");
                 return;
             }
 
@@ -377,7 +378,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
                 this.finish();
                 return true;
             case R.id.action_download:
-                AppUtils.getInstance().openDownloadPage(context, true);
+                AppUtils.getInstance().showFreeApp(this, true);
                 return true;
             case R.id.action_settings:
                 Intent setIntent = new Intent(context, SettingsPage.class);

@@ -35,18 +35,18 @@ public class PracticeResults extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Every title is 'PRACTICE RESULTS' text set here; the back arrow on the action bar is
         // handled as android.R.id.home in onOptionsItemSelected.
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setTitle("PRACTICE RESULTS");
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
             // Without extras, selectedIndex stays 0, so the first tab opens.
             selectedIndex = b.getInt("Index");
         }
-        AppUtils.setThemeColor(this, AppInit.actionBarColor1);
+        AppUtils.setStatusBarColor(this, AppInit.actionBarColor1);
         tabItems = AppUtils.getFolderItems();
         int noOfCategory = tabItems.size();
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
@@ -57,20 +57,20 @@ public class PracticeResults extends AppCompatActivity {
         // The limit equals the number of categories, so every page is kept alive once created.
         // With 6 categories the limit is 6.
         viewPager.setOffscreenPageLimit(noOfCategory);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setTabTextColors(AppInit.actionBarTabColor2, ContextCompat.getColor(this, R.color.white));
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -87,7 +87,7 @@ public class PracticeResults extends AppCompatActivity {
                     smallCount = true;
                 else
                     smallCount = false;
-                tabLayout.a(tabLayout.newTab().a(tabTitle));
+                tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
             }
         }
 

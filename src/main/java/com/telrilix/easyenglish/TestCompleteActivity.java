@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Result screen after a practice run: shows a pie of correct versus wrong answers and, on OK,
  * stores the score and opens TestSummary.
  */
-public class TestCompleteActivity extends android.support.v7.app.e implements View.OnClickListener {
+public class TestCompleteActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Button okButton;
     private Button cancelButton;
@@ -69,21 +71,21 @@ public class TestCompleteActivity extends android.support.v7.app.e implements Vi
             okButton.setOnClickListener(TestCompleteActivity.this);
             cancelButton.setOnClickListener(TestCompleteActivity.this);
             AppUtils.setupAds(this, (RelativeLayout) findViewById(R.id.rel_adView),
-                    !AppConfig.adFree, AppConfig.showInterstitial);
+                    !AppConfig.hideBannerAd, !AppConfig.hideInterstitialAd);
             // Chart setup and text sizing are posted, so they run after onCreate returns.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     setupChart();
                     loadChartData();
-                    AppUtils.applyTextSize(context, message, 18);
-                    AppUtils.applyTextSize(context, okButton, 18);
-                    AppUtils.applyTextSize(context, cancelButton, 18);
+                    AppUtils.setFontSize(context, message, 18);
+                    AppUtils.setFontSize(context, okButton, 18);
+                    AppUtils.setFontSize(context, cancelButton, 18);
                 }
             });
 
             // Announce that the practice is complete
-            android.support.v4.b.c.a(this).a(new Intent("practice_complete_bc"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("practice_complete_bc"));
         }
 
     }
@@ -195,7 +197,7 @@ public class TestCompleteActivity extends android.support.v7.app.e implements Vi
 
             // The score is keyed by the activity title, so the title has to identify the practice
             // for the score to be found later.
-            AppUtils.setPref(context, getTitle().toString(), String.valueOf(percent));
+            AppUtils.setPreference(context, getTitle().toString(), String.valueOf(percent));
 
             Bundle bundle = new Bundle();
             bundle.putInt(getString(R.string.param_correct), correctCount);
@@ -203,7 +205,7 @@ public class TestCompleteActivity extends android.support.v7.app.e implements Vi
             bundle.putInt(getString(R.string.param_skipped), skippedCount);
             // TestSummary reads the summary list under this same key.
             bundle.putParcelableArrayList(getString(R.string.practice_summary_object), summaryItems);
-            AppUtils.getNavigator().open(context, bundle, TestSummary.class);
+            AppUtils.getInstance().openActivity(context, bundle, TestSummary.class);
             // Finished so that going back from the summary does not return to this screen.
             finish();
         }

@@ -2,6 +2,7 @@ package com.telrilix.easyenglish;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Lists a summary item for each question, with the adapter wrapped by AppBrain unless that is
  * disabled.
  */
-public class TestSummary extends android.support.v7.app.e {
+public class TestSummary extends AppCompatActivity {
     private ListView list;
     private ArrayList<SummaryItem> summaryItems = null;
     private b_2 adWrapper;
@@ -56,11 +57,11 @@ public class TestSummary extends android.support.v7.app.e {
                 return true;
 
             case R.id.action_download:
-                AppUtils.getNavigator().getAppStore().open(this);
+                AppUtils.getInstance().showFreeApp(this, true);
                 return true;
 
             case R.id.action_share:
-                AppUtils.shareContent(this, 0, getString(R.string.app_name), AppUtils.getShareText(this));
+                AppUtils.share(this, 0, getString(R.string.app_name), AppUtils.getShareText(this));
                 return true;
 
             default:
@@ -80,8 +81,8 @@ public class TestSummary extends android.support.v7.app.e {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(AppInit.actionBarColor2);
 
-        a(toolbar);
-        toolbar.setNavigationIcon(AppUtils.getBackIcon());
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(AppUtils.getNavigationIcon());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -89,17 +90,17 @@ public class TestSummary extends android.support.v7.app.e {
                 finish();
             }
         });
-        AppUtils.configureAds(this, false, handler);
+        AppUtils.refreshFonts(this, false, handler);
         AppUtils.setStatusBarColor(this, AppInit.actionBarColor2);
 
-        AppUtils.getNavigator().logScreen(this, summaryItems.get(0).getFolderName());
+        AppUtils.getInstance().logScreen(this, summaryItems.get(0).getFolderName());
 
         list = (ListView) findViewById(R.id.grid);
 
         SummaryListAdapter adapter = new SummaryListAdapter(this, summaryItems);
 
         // adWrapper is set only on this branch, so it stays null while AppBrain is disabled.
-        if (!AppUtils.isAppBrainDisabled(this)) {
+        if (!AppUtils.isAdsRemoved(this)) {
             adWrapper = e_2.a().a(this, adapter);
             list.setAdapter(adWrapper);
         } else {
@@ -107,7 +108,7 @@ public class TestSummary extends android.support.v7.app.e {
         }
 
         AppUtils.setupAds(this, (RelativeLayout) findViewById(R.id.rel_adView),
-                !AppConfig.adFree, !AppConfig.showInterstitial);
+                !AppConfig.hideBannerAd, AppConfig.hideInterstitialAd);
 
 
     }

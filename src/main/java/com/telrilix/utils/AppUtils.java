@@ -7,16 +7,39 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.text.Html;
+import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.c.a.a.i;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.telrilix.easyenggrammarpractise.R;
+import com.telrilix.models.FolderItem;
+import com.telrilix.models.SummaryItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Helpers shared by the screens: stored settings, fonts, colours, titles, sharing, store links
@@ -36,6 +59,11 @@ public class AppUtils {
      */
     private static String loadedFontName;
     private static Typeface loadedTypeface;
+    /**
+     * The path readFolder read last, so the questions parsed from its text carry the practice
+     * they belong to. Both run back to back on the thread that loads a practice.
+     */
+    private static String lastFolderRead;
 
     public static AppUtils getInstance() {
         if (instance == null) {
@@ -118,6 +146,16 @@ public class AppUtils {
             applyTypeface(textView, typeface);
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, baseSize + getFontSizeStep(context));
+    }
+
+    /**
+     * Gives a TextView the stored font, keeping its size.
+     */
+    public static void applyStyle(Context context, TextView textView) {
+        Typeface typeface = getTypeface(context);
+        if (typeface != null) {
+            applyTypeface(textView, typeface);
+        }
     }
 
     /**
@@ -222,5 +260,208 @@ public class AppUtils {
         frame.addView(adView, new FrameLayout.LayoutParams((int) (width * density), (int) (height * density)));
         adView.loadAd(new AdRequest.Builder().build());
         return adView;
+    }
+
+    /**
+     * Shows a toast through the main thread, so it may be called from any thread.
+     */
+    public static void showToast(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, final String message, final int duration) {
+        final Context toastContext = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(toastContext, message, duration).show();
+            }
+        });
+    }
+
+    /**
+     * Puts a banner into the ad container unless banners are off or ads are removed.
+     * Interstitials are an outside ad service that is not rebuilt here, so the second flag shows
+     * none.
+     */
+    public static void setupAds(Context context, RelativeLayout container, boolean showBanner,
+                                boolean showInterstitial) {
+        if (!showBanner || isAdsRemoved(context)) {
+            return;
+        }
+        AdView adView = new AdView(context);
+        adView.setAdUnitId(context.getString(R.string.admob_banner_ad_id));
+        container.addView(adView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    public void openActivity(Context context, Bundle extras, Class<?> screen) {
+        startActivity(context, new Intent(context, screen).putExtras(extras));
+    }
+
+    public void logScreen(Activity activity, String name) {
+        i.a("Screen", activity.getClass().getSimpleName() + ": " + name);
+    }
+
+    /**
+     * The title of a name or asset path: its last part without the file extension. It keys the
+     * saved scores and results, so it depends on the path alone.
+     */
+    public static String getDisplayName(Context context, String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * Returns the text of a content file in the assets, or "" when it cannot be read.
+     */
+    public static String readFolder(Context context, String path) {
+        lastFolderRead = path;
+        try (InputStream in = context.getAssets().open(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /**
+     * True when the asset path is a folder with entries.
+     */
+    public static boolean isFolder(Context context, String path) {
+        try {
+            return context.getAssets().list(path).length > 0;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The entries of an asset folder; each name is relative to the folder.
+     */
+    public static ArrayList<FolderItem> getFolderItems(Context context, String folder) {
+        ArrayList<FolderItem> items = new ArrayList<>();
+        try {
+            for (String name : context.getAssets().list(folder)) {
+                items.add(new FolderItem(getDisplayName(context, name), "", name, folder));
+            }
+        } catch (IOException e) {
+            // an unreadable folder has no entries
+        }
+        return items;
+    }
+
+    /**
+     * The home tabs of tabs.json: a title, a type and a name (a top-level folder or a page path).
+     */
+    private static ArrayList<FolderItem> loadTabs(Context context) {
+        ArrayList<FolderItem> tabs = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(readFolder(context, "tabs.json"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject tab = array.getJSONObject(i);
+                tabs.add(new FolderItem(tab.getString("title"), tab.getString("type"), tab.getString("name"), ""));
+            }
+        } catch (JSONException e) {
+            // a broken tabs.json gives no tabs
+        }
+        return tabs;
+    }
+
+    /**
+     * The result categories: the home tabs whose folders hold practices or tests.
+     */
+    public static ArrayList<FolderItem> getFolderItems() {
+        ArrayList<FolderItem> categories = new ArrayList<>();
+        for (FolderItem tab : loadTabs(appContext)) {
+            for (FolderItem item : getFolderItems(appContext, tab.getName())) {
+                if (item.getName().endsWith(".json")) {
+                    categories.add(tab);
+                    break;
+                }
+            }
+        }
+        return categories;
+    }
+
+    public ArrayList<SummaryItem> parseChoiceQuestions(String json) {
+        return parseQuestions(json);
+    }
+
+    public ArrayList<SummaryItem> parseFillUpQuestions(String json) {
+        return parseQuestions(json);
+    }
+
+    /**
+     * Reads a JSON array of {"main", "question", "options", "answer"}; fill-up questions have no
+     * options. Broken JSON gives no questions.
+     */
+    private static ArrayList<SummaryItem> parseQuestions(String json) {
+        ArrayList<SummaryItem> questions = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject question = array.getJSONObject(i);
+                ArrayList<String> options = null;
+                JSONArray optionArray = question.optJSONArray("options");
+                if (optionArray != null) {
+                    options = new ArrayList<>();
+                    for (int j = 0; j < optionArray.length(); j++) {
+                        options.add(optionArray.getString(j));
+                    }
+                }
+                questions.add(new SummaryItem(question.optString("main"), question.getString("question"), options,
+                        question.getString("answer"), lastFolderRead));
+            }
+        } catch (JSONException e) {
+            questions.clear();
+        }
+        return questions;
+    }
+
+    /**
+     * The order the questions are shown in: position n shows question order.get(n), shuffled.
+     */
+    public static List<Integer> getQuestionOrder(int count) {
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            order.add(i);
+        }
+        Collections.shuffle(order);
+        return order;
+    }
+
+    public static void updateProgress(final ProgressBar progressBar, final int percent, Handler handler) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setProgress(percent);
+            }
+        });
+    }
+
+    /**
+     * A short vibration while the vibration setting is "true".
+     */
+    public static void playClickFeedback(Context context) {
+        if (getPreference(context, context.getString(R.string.enable_vib)).equals("true")) {
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null) {
+                vibrator.vibrate(30);
+            }
+        }
+    }
+
+    public static Spanned fromHtml(String html) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
+        }
+        return Html.fromHtml(html);
     }
 }

@@ -1,0 +1,71 @@
+package com.telrilix.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One entry of the content: a home tab, a folder or a page. The asset path of an entry is
+ * folder + "/" + name; search results carry the whole path as their name.
+ */
+public class FolderItem implements Parcelable {
+
+    private final String title;
+    private final String type;
+    private final String name;
+    private final String folder;
+
+    public FolderItem(String title, String type, String name, String folder) {
+        this.title = title;
+        this.type = type;
+        this.name = name;
+        this.folder = folder;
+    }
+
+    protected FolderItem(Parcel in) {
+        title = in.readString();
+        type = in.readString();
+        name = in.readString();
+        folder = in.readString();
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getFolder() {
+        return folder;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeString(type);
+        dest.writeString(name);
+        dest.writeString(folder);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FolderItem> CREATOR = new Creator<FolderItem>() {
+        @Override
+        public FolderItem createFromParcel(Parcel in) {
+            return new FolderItem(in);
+        }
+
+        @Override
+        public FolderItem[] newArray(int size) {
+            return new FolderItem[size];
+        }
+    };
+}

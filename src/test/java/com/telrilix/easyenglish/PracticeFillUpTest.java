@@ -1,0 +1,102 @@
+package com.telrilix.easyenglish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telrilix.easyenggrammarpractise.R;
+import com.telrilix.models.SummaryItem;
+import com.telrilix.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PracticeFillUpTest {
+
+    private static final String PATH = "Practice/Verbs Fill Up Practice.json";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private PracticeFillUp open(String path, boolean testMode) {
+        return Screens.open(PracticeFillUp.class, new Intent(app, PracticeFillUp.class)
+                .putExtra(app.getString(R.string.param_folder_name), path)
+                .putExtra(app.getString(R.string.param_test_mode), testMode));
+    }
+
+    private String answerShown(PracticeFillUp screen) {
+        String text = Screens.text(screen, R.id.tvSubQuestion);
+        for (SummaryItem item : AppUtils.getInstance().parseFillUpQuestions(AppUtils.readFolder(app, PATH))) {
+            if (text.endsWith(". " + item.getQuestion())) {
+                return item.getCorrectAnswer();
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private void answer(PracticeFillUp screen, String text) {
+        ((EditText) screen.findViewById(R.id.edtAnswer)).setText(text);
+        Screens.idle();
+    }
+
+    @Test
+    public void practiceMarksTypedAnswersAndSavesTheResult() {
+        PracticeFillUp screen = open(PATH, false);
+        EditText input = screen.findViewById(R.id.edtAnswer);
+
+        answer(screen, "xyz");
+        assertEquals("Wrong Answer", input.getError().toString());
+        String first = answerShown(screen);
+        answer(screen, " " + first.toUpperCase() + " ");
+        assertEquals("Correct Answer", input.getError().toString());
+        screen.findViewById(R.id.next_btn).performClick();
+
+        screen.findViewById(R.id.next_btn).performClick();
+        Screens.idle();
+        assertEquals("Please type an answer.", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.prev_btn).performClick();
+        assertEquals(first.toUpperCase(), input.getText().toString());
+        screen.findViewById(R.id.show_answer).performClick();
+        assertEquals(first, input.getText().toString());
+        screen.findViewById(R.id.next_btn).performClick();
+        assertEquals("", input.getText().toString());
+
+        String[] typed = {answerShown(screen), "wrong", null};
+        for (String text : typed) {
+            answer(screen, text == null ? answerShown(screen) : text);
+            screen.findViewById(R.id.next_btn).performClick();
+        }
+
+        // Previous records the blank second question as skipped; Next counts the first again.
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TestCompleteActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(4, result.getIntExtra(app.getString(R.string.param_correct), -1));
+        assertEquals(1, result.getIntExtra(app.getString(R.string.param_wrong), -1));
+        assertEquals(1, result.getIntExtra(app.getString(R.string.param_skipped), -1));
+        ArrayList<SummaryItem> answered = result.getParcelableArrayListExtra(app.getString(R.string.practice_summary_object));
+        assertEquals(4, answered.size());
+        assertEquals("100.0", AppUtils.getPreference(app, "Verbs Fill Up Practice"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void testModeHidesPreviousAndShowAnswerAndMarksNothing() {
+        PracticeFillUp screen = open("Practice/Verbs Fill Up Test.json", true);
+        screen.findViewById(R.id.next_btn).performClick();
+        answer(screen, "seen");
+        screen.findViewById(R.id.next_btn).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.prev_btn).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.show_answer).getVisibility());
+        answer(screen, "xyz");
+        assertEquals(null, ((EditText) screen.findViewById(R.id.edtAnswer)).getError());
+    }
+}
