@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.appbrain.b_2;
 import com.appbrain.e_2;
-import com.common.app.log.Logger;
+import com.c.a.a.i;
 import com.telrilix.adapters.FolderListAdapter;
 import com.telrilix.models.FolderItem;
 import com.telrilix.easyenggrammarpractise.R;
@@ -85,7 +85,7 @@ public class SearchActivity extends Activity {
 
                     // With ads shown, the list position is mapped back to the item position
                     int position;
-                    if (!AppUtils.isAdFree(SearchActivity.this)) {
+                    if (!AppUtils.isAdsRemoved(SearchActivity.this)) {
                         position = adsAdapter.a(pos);
                     } else
                         position = pos;
@@ -97,7 +97,7 @@ public class SearchActivity extends Activity {
                     if (folderMode) {
                         fName = item.getName();
                         bundle.putString(getString(R.string.param_folder_name), fName);
-                        AppUtils.getNavigator().openActivity(context, bundle, ShowData.class);
+                        AppUtils.getInstance().openActivity(context, bundle, ShowData.class);
                     } else {
                         fName = item.getName();
                         bundle.putString(getString(R.string.param_folder_name), fName);
@@ -108,9 +108,9 @@ public class SearchActivity extends Activity {
                         if (fName.contains("Rewarded Practice")) {
                             String current_status = AppUtils.getPreference(context, fName).trim();
                             if (current_status.contentEquals("video_completed")) {
-                                AppUtils.getNavigator().openActivity(context, bundle, PracticeChoice.class);
+                                AppUtils.getInstance().openActivity(context, bundle, PracticeChoice.class);
                             } else {
-                                AppUtils.getNavigator().openActivity(context, bundle, UnlockPracticeActivity.class);
+                                AppUtils.getInstance().openActivity(context, bundle, UnlockPracticeActivity.class);
                             }
                             return;
                         }
@@ -123,19 +123,19 @@ public class SearchActivity extends Activity {
                             bundle.putBoolean(getString(R.string.param_test_mode), true);
                         // Items with subfolders always open the sub-list, even when they are
                         // practices or tests.
-                        if (AppUtils.hasSubFolders(context, fName)) {
-                            AppUtils.getNavigator().openActivity(context, bundle, SubList.class);
+                        if (AppUtils.isFolder(context, fName)) {
+                            AppUtils.getInstance().openActivity(context, bundle, SubList.class);
                         } else {
                             // In the free version, practice and test items open ShowData like any
                             // other item.
                             if (!AppUtils.isFreeVersion() && (fName.contains("Practice") || fName.contains("Test"))) {
                                 if (fName.contains("Fill Up")) {
-                                    AppUtils.getNavigator().openActivity(context, bundle, PracticeFillUp.class);
+                                    AppUtils.getInstance().openActivity(context, bundle, PracticeFillUp.class);
                                 } else {
-                                    AppUtils.getNavigator().openActivity(context, bundle, PracticeChoice.class);
+                                    AppUtils.getInstance().openActivity(context, bundle, PracticeChoice.class);
                                 }
                             } else
-                                AppUtils.getNavigator().openActivity(context, bundle, ShowData.class);
+                                AppUtils.getInstance().openActivity(context, bundle, ShowData.class);
                         }
                     }
 
@@ -146,7 +146,7 @@ public class SearchActivity extends Activity {
             }
         });
         RelativeLayout parent = (RelativeLayout) findViewById(R.id.rel_adView);
-        AppUtils.loadAds(this, parent, !AppConfig.hideBannerAd, !AppConfig.hideNativeAd);
+        AppUtils.setupAds(this, parent, !AppConfig.hideBannerAd, !AppConfig.hideNativeAd);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class SearchActivity extends Activity {
             resultAdapter.notifyDataSetChanged();
         } else if (items != null && !items.isEmpty()) {
             resultAdapter = new FolderListAdapter(context, items);
-            if (!AppUtils.isAdFree(this)) {
+            if (!AppUtils.isAdsRemoved(this)) {
                 adsAdapter = e_2.a().a(this, resultAdapter);
                 listView.setAdapter(adsAdapter);
             } else {
@@ -205,7 +205,7 @@ public class SearchActivity extends Activity {
             // results. For example, " a " trims to "a" and is skipped.
             if (query != null && !TextUtils.isEmpty(query) && query.length() >= 2) {
                 ArrayList<FolderItem> tempList = AppUtils.searchItems(SearchActivity.this, query);
-                Logger.log(TAG, "Search File Size : " + items.size());
+                i.a(TAG, "Search File Size : " + items.size());
                 if (items != null) {
                     items.clear();
                     items.addAll(tempList);

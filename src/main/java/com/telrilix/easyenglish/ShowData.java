@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 
 import com.telrilix.easyenggrammarpractise.R;
 import com.telrilix.utils.AppConfig;
+import com.telrilix.utils.AppUtils;
 import com.telrilix.utils.FavoritesHelper;
-import com.telrilix.utils.Utils;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class ShowData extends AppCompatActivity {
     	MenuInflater mMenuInflater = getMenuInflater();
     	// Only share_menu carries the favorite items; home_page has none, so the add/remove calls
     	// below never fire with it.
-    	if (Utils.showShareMenu()) {
+    	if (AppUtils.showShareMenu()) {
 			mMenuInflater.inflate(R.menu.share_menu, menu);
 			// Positions 1 and 2 are taken to be the add and remove favorite items. Only one of
 			// them is visible at a time.
@@ -81,7 +81,7 @@ public class ShowData extends AppCompatActivity {
 			if (favorites != null && !favorites.isFavorite(folderName)) {
 				favorites.addFavorite(folderName);
 			}
-			Utils.showToast(context, "Added '"
+			AppUtils.showToast(context, "Added '"
 					+ pageName + "' to Favorites.");
 			// Rebuilding the menu reruns onCreateOptionsMenu, which swaps the add and remove
 			// items. The broadcast tells local receivers of this action that the favorites
@@ -94,7 +94,7 @@ public class ShowData extends AppCompatActivity {
 			if (favorites != null) {
 				favorites.removeFavorite(folderName);
 			}
-			Utils.showToast(context, "Removed '"
+			AppUtils.showToast(context, "Removed '"
 					+ pageName + "' From Favorites.");
 			supportInvalidateOptionsMenu();
 			Intent intent2 = new Intent("com.telrilix.update_fav");
@@ -126,8 +126,8 @@ public class ShowData extends AppCompatActivity {
 	 */
 	private void manageShare() {
 		String text = pageHtml + "<hr /><br /><br />"
-				+ Utils.getShareFooter(context);
-		Utils.share(context, 0, pageName,
+				+ AppUtils.getShareText(context);
+		AppUtils.share(context, 0, pageName,
 				text);
 	}
 	
@@ -148,12 +148,12 @@ public class ShowData extends AppCompatActivity {
 		setContentView(R.layout.show_data);
 		handler = new Handler();
 		context = this;
-		Utils.applyStatusBarColor(context, AppInit.primaryColor);
+		AppUtils.setStatusBarColor(this, AppInit.actionBarColor1);
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setBackgroundColor(AppInit.primaryColor);
+		toolbar.setBackgroundColor(AppInit.actionBarColor1);
 		setSupportActionBar(toolbar);
-		toolbar.setNavigationIcon(Utils.getNavigationIcon());
+		toolbar.setNavigationIcon(AppUtils.getNavigationIcon());
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -165,32 +165,32 @@ public class ShowData extends AppCompatActivity {
 		
 		
 		webView = (WebView) findViewById(R.id.webview);
-		webSettings = Utils.configureWebView(webView);
+		webSettings = AppUtils.configureWebView(webView);
 		
 		editText = (EditText) findViewById(R.id.editText);
 		editFab = (FloatingActionButton) findViewById(R.id.edtBtn);
 		
-		Utils.setupPage(context, false,
+		AppUtils.refreshFonts(this, false,
 				handler);
 		Intent intent = getIntent();
 		folderName = intent.getStringExtra(getString(R.string.param_folder_name));
 		// pageName is set only when the extra is present; otherwise it stays null.
 		if (folderName != null) {
-			pageName = Utils.getInstance().getPageTitle(
+			pageName = AppUtils.getDisplayName(
 					context, folderName);
 		}
 
-		Utils.loadAds(context,
+		AppUtils.setupAds(context,
 				(RelativeLayout) findViewById(R.id.rel_adView),
-				!AppConfig.HIDE_BANNER_AD,
-				!AppConfig.HIDE_INTERSTITIAL_AD);
+				!AppConfig.hideBannerAd,
+				!AppConfig.hideInterstitialAd);
 		
-		Utils.onPageShown(context);
+		AppUtils.getInstance().logScreen(this, folderName);
 		
 		editText.setVisibility(View.GONE);
 		webView.setVisibility(View.VISIBLE);
 
-		if (Utils.isEditable(folderName)) {
+		if (AppUtils.fileExists(folderName)) {
 
 			// First tap switches to edit mode, later taps share the edited text
 			editFab.setOnClickListener(new View.OnClickListener() {
@@ -203,8 +203,8 @@ public class ShowData extends AppCompatActivity {
 						editText.setVisibility(View.VISIBLE);
 						webView.setVisibility(View.GONE);
 						editText.requestFocus();
-						Utils.showKeyboard(context, editText);
-						Utils.showToast(context, getString(R.string.edit_letter));
+						AppUtils.showKeyboard(context, editText);
+						AppUtils.showToast(context, getString(R.string.edit_letter));
 					} else {
 						String sharedText = "";
 
@@ -216,7 +216,7 @@ public class ShowData extends AppCompatActivity {
 							sharedText = Html.toHtml(editText.getText());
 						}
 
-						Utils.share(context, 0, pageName,
+						AppUtils.share(context, 0, pageName,
 								sharedText);
 					}
 
@@ -239,26 +239,26 @@ public class ShowData extends AppCompatActivity {
 				// Any exception, such as a non-numeric font size or a missing page, ends the load
 				// silently and leaves the previous content.
 				try {
-					String fontSize = Utils.getPreference(context,
+					String fontSize = AppUtils.getPreference(context,
 							getString(R.string.fontsize));
 					int sze = Integer.parseInt(fontSize.trim());
 					// Zero or negative sizes are clamped to 1 and saved back, so the fix persists.
 					if (sze <= 0) {
 						sze = 1;
-						Utils.savePreference(context,
+						AppUtils.setPreference(context,
 								getString(R.string.fontsize),
 								String.valueOf(sze));
 					}
-					String fontName = Utils.getPreference(context,
+					String fontName = AppUtils.getPreference(context,
 							getString(R.string.fontname)).trim();
 					// "0" is treated as an unset font name.
 					if (fontName.equalsIgnoreCase("0")) {
 						fontName = getString(R.string.default_font_name);
-						Utils.savePreference(context,
+						AppUtils.setPreference(context,
 								getString(R.string.fontname), fontName);
 					}
 
-					String cont = Utils.readPageContent(context,
+					String cont = AppUtils.readFolder(context,
 							folderName);
 					
 					// The trimmed text is kept for manageShare and also fills the hidden edit

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
-import android.support.v4.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Shows one folder, named by the folder-name extra, either as a list (listMode) or as one tab per
  * item with a ContentFragment on each tab.
  */
-public class SubList extends android.support.v7.app.e {
+public class SubList extends AppCompatActivity {
     ArrayList<ContentFragment> fragments = new ArrayList<>();
     private FolderListAdapter folderAdapter;
     private TabPagerAdapter pagerAdapter;
@@ -82,7 +83,7 @@ public class SubList extends android.support.v7.app.e {
                 return true;
 
             case R.id.action_hide_AB:
-                g().b();
+                getSupportActionBar().hide();
                 return true;
 
             case R.id.action_settings:
@@ -111,7 +112,7 @@ public class SubList extends android.support.v7.app.e {
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         if (folderName != null) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -119,15 +120,15 @@ public class SubList extends android.support.v7.app.e {
                     finish();
                 }
             });
-            toolbar.setNavigationIcon(AppUtils.getBackIcon());
+            toolbar.setNavigationIcon(AppUtils.getNavigationIcon());
             AppUtils.setStatusBarColor(this, AppInit.actionBarColor1);
 
-            AppUtils.getNavigator().logScreen(this, folderName);
+            AppUtils.getInstance().logScreen(this, folderName);
 
             if (listMode) {
                 showFolderList();
             } else {
-                pagerAdapter = new TabPagerAdapter(f());
+                pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
                 viewPager = (ViewPager) findViewById(R.id.pager);
                 viewPager.setAdapter(pagerAdapter);
                 // A limit equal to the item count keeps every page alive at once, so fragments
@@ -136,19 +137,19 @@ public class SubList extends android.support.v7.app.e {
                 viewPager.setOffscreenPageLimit(folderItems.size());
                 tabLayout.setBackgroundColor(AppInit.actionBarColor1);
                 toolbar.setBackgroundColor(AppInit.actionBarColor1);
-                tabLayout.a(AppInit.actionBarTabColor2, a_2.c(this, R.color.white));
-                viewPager.a(new TabLayout.f(tabLayout));
+                tabLayout.setTabTextColors(AppInit.actionBarTabColor2, ContextCompat.getColor(this, R.color.white));
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 // Selecting a tab moves the pager to the same index; the other two callbacks are
                 // left empty.
-                tabLayout.a(new TabLayout.b() {
-                    public void a(TabLayout.e tab) {
-                        viewPager.setCurrentItem(tab.c());
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
 
-                    public void b(TabLayout.e tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
-                    public void c(TabLayout.e tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
                 // Runs after the adapter is set, because setupTabs reads tab titles from
@@ -166,7 +167,7 @@ public class SubList extends android.support.v7.app.e {
         ListView listView = (ListView) findViewById(R.id.gridView1);
         if (folderItems != null && folderItems.size() > 0) {
             folderAdapter = new FolderListAdapter(this, folderItems);
-            if (!AppUtils.isAppBrainDisabled(this)) {
+            if (!AppUtils.isAdsRemoved(this)) {
                 adWrapper = e_2.a().a(this, folderAdapter);
                 listView.setAdapter(adWrapper);
             } else {
@@ -181,7 +182,7 @@ public class SubList extends android.support.v7.app.e {
 
                 // adWrapper is only created when this same check passed during setup, so both
                 // places must test the same condition or adWrapper is null here.
-                if (!AppUtils.isAppBrainDisabled(SubList.this)) {
+                if (!AppUtils.isAdsRemoved(SubList.this)) {
                     position = adWrapper.a(position);
                 }
 
@@ -196,11 +197,11 @@ public class SubList extends android.support.v7.app.e {
                 // early; PracticeChoice opens only when the pref for this path reads
                 // "video_completed", otherwise UnlockPracticeActivity opens.
                 if (fullFolderPath.contains("Rewarded Practice")) {
-                    String videoStateStr = AppUtils.getPref(SubList.this, fullFolderPath);
+                    String videoStateStr = AppUtils.getPreference(SubList.this, fullFolderPath);
                     if (videoStateStr.trim().contentEquals("video_completed")) {
-                        AppUtils.getNavigator().open(SubList.this, b, PracticeChoice.class);
+                        AppUtils.getInstance().openActivity(SubList.this, b, PracticeChoice.class);
                     } else {
-                        AppUtils.getNavigator().open(SubList.this, b, UnlockPracticeActivity.class);
+                        AppUtils.getInstance().openActivity(SubList.this, b, UnlockPracticeActivity.class);
                     }
                     return;
                 }
@@ -218,18 +219,18 @@ public class SubList extends android.support.v7.app.e {
                 // A subfolder reopens this activity with the longer path, so nested folders stack
                 // one SubList per level.
                 if (AppUtils.isFolder(SubList.this, fullFolderPath)) {
-                    AppUtils.getNavigator().open(SubList.this, b, SubList.class);
+                    AppUtils.getInstance().openActivity(SubList.this, b, SubList.class);
                 } else {
                     // Practice and Test items open exercise screens only while the app is not
                     // unlocked; any other item, or any item when unlocked, opens ShowData.
-                    if (!AppUtils.isUnlocked() && (fullFolderPath.contains("Practice") || fullFolderPath.contains("Test"))) {
+                    if (!AppUtils.isFreeVersion() && (fullFolderPath.contains("Practice") || fullFolderPath.contains("Test"))) {
                         if (fullFolderPath.contains("Fill Up")) {
-                            AppUtils.getNavigator().open(SubList.this, b, PracticeFillUp.class);
+                            AppUtils.getInstance().openActivity(SubList.this, b, PracticeFillUp.class);
                         } else {
-                            AppUtils.getNavigator().open(SubList.this, b, PracticeChoice.class);
+                            AppUtils.getInstance().openActivity(SubList.this, b, PracticeChoice.class);
                         }
                     } else
-                        AppUtils.getNavigator().open(SubList.this, b, ShowData.class);
+                        AppUtils.getInstance().openActivity(SubList.this, b, ShowData.class);
                 }
             }
         });
@@ -239,17 +240,17 @@ public class SubList extends android.support.v7.app.e {
      * Pages are built from folderItems by index, so the page count, tab titles and fragments all
      * follow the same list order.
      */
-    public class TabPagerAdapter extends s {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-        public TabPagerAdapter(n fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int i) {
+        public Fragment getItem(int i) {
             ContentFragment contentFragment = new ContentFragment();
             contentFragment.setPath(folderItems.get(i).getFolder(), folderItems.get(i).getName());
-            contentFragment.g(new Bundle());
+            contentFragment.setArguments(new Bundle());
             // Each created page is recorded for refreshFragments; the list only grows, so a page
             // built a second time is added again.
             fragments.add(contentFragment);
@@ -257,12 +258,12 @@ public class SubList extends android.support.v7.app.e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return folderItems.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return AppUtils.getDisplayName(SubList.this,
                     folderItems.get(position).getName());
         }
@@ -276,7 +277,7 @@ public class SubList extends android.support.v7.app.e {
         int i = 0;
         for (FolderItem item : folderItems) {
 
-            tabLayout.a(tabLayout.a().a((pagerAdapter.b(i))));
+            tabLayout.addTab(tabLayout.newTab().setText((pagerAdapter.getPageTitle(i))));
             i++;
         }
 
@@ -293,7 +294,7 @@ public class SubList extends android.support.v7.app.e {
      * One tab page: renders the file at filePath in a WebView and has an edit mode that swaps in
      * an EditText.
      */
-    public static class ContentFragment extends i {
+    public static class ContentFragment extends Fragment {
 
         String filePath = null;
         WebView webView;
@@ -321,9 +322,9 @@ public class SubList extends android.support.v7.app.e {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-            c(true);
+            setHasOptionsMenu(true);
             rootView = inflater.inflate(R.layout.sub_list_show_data, container, false);
             webView = (WebView) rootView.findViewById(R.id.webview);
             webSettings = AppUtils.configureWebView(webView);
@@ -348,9 +349,9 @@ public class SubList extends android.support.v7.app.e {
                             editButton.setImageResource(android.R.drawable.ic_menu_share);
                             editText.setVisibility(View.VISIBLE);
                             editText.requestFocus();
-                            AppUtils.showKeyboard(l(), editText);
+                            AppUtils.showKeyboard(getActivity(), editText);
                             webView.setVisibility(View.GONE);
-                            AppUtils.showMessage(l(), a(R.string.edit_letter));
+                            AppUtils.showToast(getActivity(), getString(R.string.edit_letter));
                         } else {
                             String notes = null;
                             // The flags overload of Html.toHtml exists only from API 24 (N), so
@@ -361,9 +362,8 @@ public class SubList extends android.support.v7.app.e {
                             } else {
                                 notes = Html.toHtml(editText.getText());
                             }
-                            AppUtils.shareContent(l(), 2, savedKey, notes);
-                            savedKey = AppUtils.getDisplayName(l(), filePath);
-                            AppUtils.shareContent(l(), 2, savedKey, notes);
+                            savedKey = AppUtils.getDisplayName(getActivity(), filePath);
+                            AppUtils.share(getActivity(), 2, savedKey, notes);
                         }
                     }
                 });
@@ -373,8 +373,8 @@ public class SubList extends android.support.v7.app.e {
 
             loadContent();
 
-            AppUtils.setupAds(l(), (RelativeLayout) rootView.findViewById(R.id.rel_adView),
-                    !AppConfig.adFree, AppConfig.showInterstitial);
+            AppUtils.setupAds(getActivity(), (RelativeLayout) rootView.findViewById(R.id.rel_adView),
+                    !AppConfig.hideBannerAd, !AppConfig.hideInterstitialAd);
 
             return rootView;
         }
@@ -385,23 +385,23 @@ public class SubList extends android.support.v7.app.e {
          */
         void loadContent() {
             try {
-                String fontSizeStr = AppUtils.getPref(l(), l().getString(R.string.fontsize));
+                String fontSizeStr = AppUtils.getPreference(getActivity(), getActivity().getString(R.string.fontsize));
                 int fontSize = Integer.parseInt(fontSizeStr);
                 // A stored size of zero or less is replaced by 3 and saved back.
                 if (fontSize <= 0) {
                     fontSize = 3;
-                    AppUtils.setPref(l(), l().getString(R.string.fontsize), fontSize + "");
+                    AppUtils.setPreference(getActivity(), getActivity().getString(R.string.fontsize), fontSize + "");
                 }
 
-                String fontName = AppUtils.getPref(l(), l().getString(R.string.fontname));
+                String fontName = AppUtils.getPreference(getActivity(), getActivity().getString(R.string.fontname));
                 // "0" in the font-name pref means no font has been chosen, so the default name is
                 // used and stored.
                 if (fontName != null && fontName.equalsIgnoreCase("0")) {
-                    fontName = l().getString(R.string.default_font_name);
-                    AppUtils.setPref(l(), l().getString(R.string.fontname), fontName);
+                    fontName = getActivity().getString(R.string.default_font_name);
+                    AppUtils.setPreference(getActivity(), getActivity().getString(R.string.fontname), fontName);
                 }
-                fileContent = AppUtils.loadFileContent(l(), filePath);
-                editText.setText(AppUtils.formatText(fileContent));
+                fileContent = AppUtils.readFolder(getActivity(), filePath);
+                editText.setText(AppUtils.fromHtml(fileContent));
                 String files[] = filePath.split(File.separator);
                 if (files != null && files.length > 0) {
                     String css = "";
@@ -461,7 +461,7 @@ public class SubList extends android.support.v7.app.e {
                         for (int i = 0; i < tabChildsCount; i++) {
                             View tabViewChild = vgTab.getChildAt(i);
                             if (tabViewChild != null && tabViewChild instanceof TextView) {
-                                AppUtils.applyTextSize(SubList.this, tabViewChild, 18);
+                                AppUtils.setFontSize(SubList.this, tabViewChild, 18);
                             }
                         }
                     }
@@ -473,7 +473,7 @@ public class SubList extends android.support.v7.app.e {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        AppUtils.configureAds(this, true, handler);
+        AppUtils.refreshFonts(this, true, handler);
         // Runs on every resume, including the first, so pages pick up settings changed in
         // SettingsPage.
         refreshFragments();

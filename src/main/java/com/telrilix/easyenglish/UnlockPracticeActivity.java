@@ -3,6 +3,7 @@ package com.telrilix.easyenglish;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -55,13 +56,13 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                AppUtils.saveStatus(UnlockPracticeActivity.this, folderName, "video_completed");
+                AppUtils.setPreference(UnlockPracticeActivity.this, folderName, "video_completed");
                 Bundle bundle = new Bundle();
                 bundle.putString(getString(R.string.param_folder_name), folderName);
                 AppUtils.getInstance().openActivity(UnlockPracticeActivity.this, bundle, PracticeChoice.class);
                 Intent intent = new Intent("com.telrilix.refresh_rewards");
                 //send a broadcast here
-                android.support.v4.b.c.a(UnlockPracticeActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(UnlockPracticeActivity.this).sendBroadcast(intent);
                 finish();
             }
         });
@@ -80,7 +81,7 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
         } else if (appBrainAd != null && appBrainLoaded) {
             appBrainAd.b(UnlockPracticeActivity.this);
         } else {
-            AppUtils.showMessage(this, "No videos available now.");
+            AppUtils.showToast(this, "No videos available now.");
         }
 
     }
@@ -164,8 +165,8 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
     private void loadRewardedVideoAd() {
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
-        // AppConfig.useDemoAds switches to the demo ad unit id.
-        rewardedVideoAd.loadAd(!AppConfig.useDemoAds ? getString(R.string.admob_rewarded_video_ad_id) :
+        // AppConfig.isDemo switches to the demo ad unit id.
+        rewardedVideoAd.loadAd(!AppConfig.isDemo ? getString(R.string.admob_rewarded_video_ad_id) :
                         getString(R.string.demo_admob_rewarded_video_id),
                 new AdRequest.Builder().build());
     }
@@ -211,7 +212,7 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
         loadStartAppAd();
         initAppBrain();
 
-        AppUtils.applyColor(this, AppInit.whiteColor);
+        AppUtils.setStatusBarColor(this, AppInit.whiteColor);
         Bundle bundle = getIntent().getExtras();
         // Without extras, folderName stays null and is passed on that way when unlocking.
         if (null != bundle) {
@@ -219,14 +220,14 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
         }
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        message.setText(AppUtils.formatText(getString(R.string.unlock_message)));
-        AppUtils.styleText(this, message, 18);
-        AppUtils.styleText(this, ok, 18);
-        AppUtils.styleText(this, cancel, 18);
-        AppUtils.showBannerAd(this,
+        message.setText(AppUtils.fromHtml(getString(R.string.unlock_message)));
+        AppUtils.setFontSize(this, message, 18);
+        AppUtils.setFontSize(this, ok, 18);
+        AppUtils.setFontSize(this, cancel, 18);
+        AppUtils.setupAds(this,
                 (RelativeLayout) findViewById(R.id.rel_adView),
-                !AppConfig.hideAds,
-                AppConfig.bannerConfig);
+                !AppConfig.hideBannerAd,
+                !AppConfig.hideInterstitialAd);
     }
 
     @Override

@@ -16,6 +16,10 @@ import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -39,7 +43,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 /**
  * Helpers shared by the screens: stored settings, fonts, colours, titles, sharing, store links
@@ -346,13 +353,18 @@ public class AppUtils {
      * The entries of an asset folder; each name is relative to the folder.
      */
     public static ArrayList<FolderItem> getFolderItems(Context context, String folder) {
-        ArrayList<FolderItem> items = new ArrayList<>();
+        // Some asset managers list the files under sub-folders as paths; their first part is the entry.
+        Set<String> names = new LinkedHashSet<>();
         try {
-            for (String name : context.getAssets().list(folder)) {
-                items.add(new FolderItem(getDisplayName(context, name), "", name, folder));
+            for (String entry : context.getAssets().list(folder)) {
+                names.add(entry.split("/")[0]);
             }
         } catch (IOException e) {
             // an unreadable folder has no entries
+        }
+        ArrayList<FolderItem> items = new ArrayList<>();
+        for (String name : names) {
+            items.add(new FolderItem(getDisplayName(context, name), "", name, folder));
         }
         return items;
     }
@@ -463,5 +475,77 @@ public class AppUtils {
             return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
         }
         return Html.fromHtml(html);
+    }
+
+    /**
+     * True when the page is a file in the assets (a folder is not).
+     */
+    public static boolean fileExists(String path) {
+        try {
+            appContext.getAssets().open(path).close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The entries of every content folder, at any depth, whose display name contains the query,
+     * ignoring case. Each result's name is its whole asset path.
+     */
+    public static ArrayList<FolderItem> searchItems(Context context, String query) {
+        Set<String> roots = new LinkedHashSet<>();
+        for (FolderItem tab : loadTabs(context)) {
+            roots.add(tab.getName().split("/")[0]);
+        }
+        ArrayList<FolderItem> results = new ArrayList<>();
+        for (String root : roots) {
+            collectMatches(context, root, query.toLowerCase(Locale.ENGLISH), results);
+        }
+        return results;
+    }
+
+    private static void collectMatches(Context context, String folder, String query, ArrayList<FolderItem> results) {
+        for (FolderItem item : getFolderItems(context, folder)) {
+            String path = folder + "/" + item.getName();
+            if (item.getTitle().toLowerCase(Locale.ENGLISH).contains(query)) {
+                results.add(new FolderItem(item.getTitle(), item.getType(), path, ""));
+            }
+            collectMatches(context, path, query, results);
+        }
+    }
+
+    /**
+     * This build opens practices and tests as exercises, not as pages.
+     */
+    public static boolean isFreeVersion() {
+        return false;
+    }
+
+    /**
+     * This build offers sharing.
+     */
+    public static boolean isShareEnabled() {
+        return true;
+    }
+
+    /**
+     * Pages get the menu with Share and the favorites while sharing is offered.
+     */
+    public static boolean showShareMenu() {
+        return isShareEnabled();
+    }
+
+    public static WebSettings configureWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setAllowFileAccess(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        return settings;
+    }
+
+    public static void showKeyboard(Context context, EditText editText) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

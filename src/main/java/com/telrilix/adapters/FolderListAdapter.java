@@ -1,0 +1,68 @@
+package com.telrilix.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.telrilix.easyenggrammarpractise.R;
+import com.telrilix.models.FolderItem;
+import com.telrilix.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Content entries by display name. A practice or test shows its saved score, a rewarded practice
+ * that is still locked says so.
+ */
+public class FolderListAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<FolderItem> items;
+
+    public FolderListAdapter(Context context, ArrayList<FolderItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public FolderItem getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.folder_row, parent, false);
+        FolderItem item = items.get(position);
+        // Search results carry the whole path as their name and no folder.
+        String path = item.getFolder().isEmpty() ? item.getName() : item.getFolder() + "/" + item.getName();
+        TextView title = (TextView) row.findViewById(R.id.folder_title);
+        TextView status = (TextView) row.findViewById(R.id.folder_status);
+        title.setText(AppUtils.getDisplayName(context, path));
+        AppUtils.setFontSize(context, title, context.getResources().getInteger(R.integer.main_list_title_font_size));
+        String score = AppUtils.getPreference(context, AppUtils.getDisplayName(context, path));
+        if (path.contains("Rewarded Practice")
+                && !AppUtils.getPreference(context, path).trim().contentEquals("video_completed")) {
+            status.setText(R.string.locked);
+        } else if ((path.contains("Practice") || path.contains("Test")) && !score.equals("0")) {
+            status.setText(context.getString(R.string.saved_score, (int) Double.parseDouble(score)));
+        } else {
+            status.setText(null);
+        }
+        status.setVisibility(status.length() > 0 ? View.VISIBLE : View.GONE);
+        return row;
+    }
+}
