@@ -47,8 +47,7 @@ public class FolderListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.folder_row, parent, false);
         FolderItem item = items.get(position);
-        // Search results carry the whole path as their name and no folder.
-        String path = item.getFolder().isEmpty() ? item.getName() : item.getFolder() + "/" + item.getName();
+        String path = item.getPath();
         TextView title = (TextView) row.findViewById(R.id.folder_title);
         TextView status = (TextView) row.findViewById(R.id.folder_status);
         title.setText(AppUtils.getDisplayName(context, path));

@@ -81,8 +81,8 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.g(GravityCompat.START)) {
-			drawerLayout.f(GravityCompat.START);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
 			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				// With no fragments on the back stack, the first press only shows a toast and the
@@ -95,7 +95,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 					AppUtils.showToast(this, "Tap back again to exit");
 				}
 			} else {
-				getSupportFragmentManager().b();
+				getSupportFragmentManager().popBackStack();
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 				drawerAdapter.notifyDataSetChanged();
 			}
 			// The purchase flag is saved only when the drawer list exists.
-			AppUtils.savePreference(this, getString(R.string.in_app_remove_ads_purchased), String.valueOf(1));
+			AppUtils.setPreference(this, getString(R.string.in_app_remove_ads_purchased), String.valueOf(1));
 		}
 	}
 
@@ -224,7 +224,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 
 			case R.id.action_share:
 				closeDrawer();
-				AppUtils.shareApp(this, 0, "Get the " + getString(R.string.app_name) + " app", AppUtils.getShareText(this));
+				AppUtils.share(this, 0, "Get the " + getString(R.string.app_name) + " app", AppUtils.getShareText(this));
 				return true;
 
 			case R.id.action_download:
@@ -251,7 +251,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 		// any activity.
 		toolbar.setBackgroundColor(AppInit.actionBarColor1);
 		setSupportActionBar(toolbar);
-		AppUtils.getInstance().setToolbarTitle(this, getString(R.string.app_title));
+		AppUtils.getInstance().setScreenTitle(this, getString(R.string.app_title));
 		AppUtils.setStatusBarColor(this, AppInit.actionBarColor1);
 		//Configure Drawer
 		setupDrawer();
@@ -307,14 +307,14 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 			viewPager.setOffscreenPageLimit(pageCount);
 			tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
 			tabLayout.setBackgroundColor(actionBarColor);
-			viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+			viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-			tabLayout.a(tabColor, ContextCompat.getColor(this, R.color.white));
-			tabLayout.a(new TabLayout.OnTabSelectedListener() {
+			tabLayout.setTabTextColors(tabColor, ContextCompat.getColor(this, R.color.white));
+			tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 				@Override
 				public void onTabSelected(TabLayout.Tab tab) {
-					BillingLog.log(TAG, "onTabSelected " + tab.d());
-					drawerLayout.f(GravityCompat.START);
+					BillingLog.log(TAG, "onTabSelected " + tab.getText());
+					drawerLayout.closeDrawer(GravityCompat.START);
 					viewPager.setCurrentItem(tab.getPosition());
 				}
 
@@ -325,7 +325,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 
 				@Override
 				public void onTabReselected(TabLayout.Tab tab) {
-					BillingLog.log(TAG, "onTabReselected " + tab.d());
+					BillingLog.log(TAG, "onTabReselected " + tab.getText());
 				}
 			});
 			int screenSize = AppUtils.getInstance().getScreenWidth(this);
@@ -336,7 +336,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 				String tabTitle = pagerAdapter.getPageTitle(i).toString();
 				if (tabTitle != null && tabTitle.length() > 0) {
 					smallTabs = tabTitle.length() <= 10;
-					tabLayout.a(tabLayout.a().a(tabTitle));
+					tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
 				}
 			}
 
@@ -366,7 +366,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 	}
 
 	private void applyFontSize() {
-		AppUtils.applyFont(HomePage.this, true, handler);
+		AppUtils.refreshFonts(HomePage.this, true, handler);
 		// The post makes the tab walk run after the tabs added above are in place. It expects
 		// tabLayout's first child to hold one ViewGroup per tab.
 		handler.post(new Runnable() {
@@ -544,8 +544,8 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 			}
 
 		};
-		drawerLayout.a(drawerToggle);
-		drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		drawerLayout.addDrawerListener(drawerToggle);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		// The drawer takes three quarters of the screen width, using integer division. Example:
 		// 1080 px becomes 540, then 540 + 270 = 810.
 		int drawerWidth = (int) (getResources().getDisplayMetrics().widthPixels / 2);
@@ -559,15 +559,15 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 
 	private void toggleDrawer() {
 		if (!drawerOpened) {
-			drawerLayout.e(GravityCompat.START);
+			drawerLayout.openDrawer(GravityCompat.START);
 		} else {
-			drawerLayout.f(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 	}
 
 	private void closeDrawer() {
 		if (drawerOpened) {
-			drawerLayout.f(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 		}
 	}
 
@@ -597,7 +597,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 	private class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			drawerLayout.i(drawerContainer);
+			drawerLayout.closeDrawer(drawerContainer);
 			// The action is deferred to onDrawerClosed, which calls onDrawerItemSelected with this
 			// position.
 			pendingDrawerPosition = position;
@@ -610,7 +610,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 		if (position > -1) {
 			// Titles are compared case-insensitively after getDisplayText, against localized
 			// string resources.
-			String drawerItem = AppUtils.getDisplayText(this, drawerItems.get(position).getTitle().trim());
+			String drawerItem = AppUtils.getDisplayName(this, drawerItems.get(position).getTitle().trim());
 			if (drawerItem.equalsIgnoreCase(getString(R.string.remove_ads))) {
 
 				// If the purchase is already recorded, no new purchase starts and the stale drawer
@@ -632,12 +632,12 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.updates))) {
 				new UpdatesDialog(this).show();
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.feedback))) {
-				AppUtils.showMessage(this, "Please leave your valuable feedback in the comments section below the app.", 1);
+				AppUtils.showToast(this, "Please leave your valuable feedback in the comments section below the app.", 1);
 				AppUtils.openUrl(this, getString(R.string.share_app_path) + getPackageName());
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.rate_app))) {
 				AppUtils.openUrl(this, getString(R.string.share_app_path) + getPackageName());
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.share_app))) {
-				AppUtils.shareApp(this, 0, "Get the " + getString(R.string.app_name) + " app", AppUtils.getShareText(this));
+				AppUtils.share(this, 0, "Get the " + getString(R.string.app_name) + " app", AppUtils.getShareText(this));
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.facebook))) {
 				startActivity(AppUtils.getFacebookIntent(getPackageManager(), getString(R.string.facebook_page))); //fb
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.google_plus))) {
@@ -651,7 +651,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.get_more_free_apps))) {
 				selectPage(menuItems.size() - 1);
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.free_appbrain_apps))) {
-				AppUtils.getInstance().getMoreAppsHelper().showMoreApps(HomePage.this);
+				AppUtils.getInstance().showFreeApp(HomePage.this, true);
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.choice_practice_results))) {
 				startActivity(new Intent(this, PracticeResults.class));
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.quiz_master))) {
@@ -667,7 +667,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 
 	void selectPage(int position) {
 		if (drawerLayout != null && viewPager != null) {
-			drawerLayout.f(GravityCompat.START);
+			drawerLayout.closeDrawer(GravityCompat.START);
 			viewPager.setCurrentItem(position);
 		}
 	}
@@ -686,7 +686,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 	}
 
 	@Override

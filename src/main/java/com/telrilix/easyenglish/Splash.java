@@ -23,8 +23,8 @@ import com.c.a.a.i;
 import com.telrilix.easyenggrammarpractise.R;
 import com.telrilix.models.FolderItem;
 import com.telrilix.utils.AppConfig;
+import com.telrilix.utils.AppUtils;
 import com.telrilix.utils.TypewriterTextView;
-import com.telrilix.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -57,14 +57,14 @@ public class Splash extends Activity {
 		Boolean directHome = false;
 		uiHandler = new Handler();
 		// Loaded once here and handed to HomePage as the "List" extra.
-		items = Utils.getInstance().getFolderItems(this);
+		items = AppUtils.getInstance().getTabItems(this);
 
 		if ("Coderz_English_Grammar_Practice".contentEquals("TimeManagementTips") || "Coderz_English_Grammar_Practice".contentEquals("Coderz_Prayers_To_Mary")) {
-			Utils.applyStatusBarColorResource(this, android.R.color.white);
+			AppUtils.applyStatusBarColorResource(this, android.R.color.white);
 			findViewById(android.R.id.content).setBackgroundResource(R.drawable.splash);
 			directHome = true;
 		} else if ("Coderz_English_Grammar_Practice".contentEquals("PrayersToMary")) {
-			Utils.applyStatusBarColorResource(this, android.R.color.black);
+			AppUtils.applyStatusBarColorResource(this, android.R.color.black);
 			findViewById(android.R.id.content).setBackgroundResource(R.drawable.splash);
 			directHome = true;
 		} else {
@@ -76,7 +76,7 @@ public class Splash extends Activity {
 					return false;
 				}
 			});
-			Utils.applyStatusBarColorResource(this, R.color.action_bar_color1);
+			AppUtils.applyStatusBarColorResource(this, R.color.action_bar_color1);
 			LayoutParams lllp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			lllp.setMargins(0, 30, 0, 0);
 			LayoutTransition lt = new LayoutTransition();

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One entry of the content: a home tab, a folder or a page. The asset path of an entry is
- * folder + "/" + name; search results carry the whole path as their name.
+ * One entry of the content: a home tab, a drawer entry, a folder or a page.
  */
 public class FolderItem implements Parcelable {
 
@@ -42,6 +41,13 @@ public class FolderItem implements Parcelable {
 
     public String getFolder() {
         return folder;
+    }
+
+    /**
+     * The asset path: the name alone when there is no folder, as for search results and tabs.
+     */
+    public String getPath() {
+        return folder.isEmpty() ? name : folder + "/" + name;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.TypedValue;
@@ -30,7 +32,13 @@ import com.c.a.a.i;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.telrilix.dialogs.UpdatesDialog;
 import com.telrilix.easyenggrammarpractise.R;
+import com.telrilix.easyenglish.PracticeChoice;
+import com.telrilix.easyenglish.PracticeFillUp;
+import com.telrilix.easyenglish.ShowData;
+import com.telrilix.easyenglish.SubList;
+import com.telrilix.easyenglish.UnlockPracticeActivity;
 import com.telrilix.models.FolderItem;
 import com.telrilix.models.SummaryItem;
 
@@ -84,6 +92,13 @@ public class AppUtils {
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Drops the shared instance when the home screen closes; the application Context stays.
+     */
+    public static void release() {
+        instance = null;
     }
 
     private static SharedPreferences getPreferences(Context context) {
@@ -209,6 +224,14 @@ public class AppUtils {
         }
     }
 
+    public static void applyStatusBarColorResource(Activity activity, int colorRes) {
+        setStatusBarColor(activity, ContextCompat.getColor(activity, colorRes));
+    }
+
+    public int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
     private static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -235,6 +258,34 @@ public class AppUtils {
 
     public static void openUrl(Context context, String url) {
         startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Opens the page in the Facebook app when it is installed, else in the browser.
+     */
+    public static Intent getFacebookIntent(PackageManager packageManager, String pageUrl) {
+        try {
+            packageManager.getPackageInfo("com.facebook.katana", 0);
+            return new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + pageUrl));
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
+        }
+    }
+
+    /**
+     * Shows the update notes once per app version while the flag is "true".
+     */
+    public static void showUpdateMessage(Activity activity, String flag) {
+        String version;
+        try {
+            version = String.valueOf(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        if (flag.equals("true") && !getPreference(activity, "update_message_version").equals(version)) {
+            setPreference(activity, "update_message_version", version);
+            new UpdatesDialog(activity).show();
+        }
     }
 
     /**
@@ -303,8 +354,46 @@ public class AppUtils {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
+    /**
+     * Puts a banner into the screen's own ad container.
+     */
+    public static void loadAds(Activity activity) {
+        setupAds(activity, (RelativeLayout) activity.findViewById(R.id.rel_adView), !AppConfig.hideBannerAd,
+                !AppConfig.hideInterstitialAd);
+    }
+
     public void openActivity(Context context, Bundle extras, Class<?> screen) {
         startActivity(context, new Intent(context, screen).putExtras(extras));
+    }
+
+    /**
+     * Opens a content entry as the search screen does: a rewarded practice in the unlock screen
+     * until it is unlocked, a folder as tabs, a practice or test as its exercise and any other
+     * entry as a page.
+     */
+    public static void openItem(Context context, String path) {
+        Bundle bundle = new Bundle();
+        bundle.putString(context.getString(R.string.param_folder_name), path);
+        Class<?> screen;
+        if (path.contains("Rewarded Practice")) {
+            screen = getPreference(context, path).trim().contentEquals("video_completed")
+                    ? PracticeChoice.class : UnlockPracticeActivity.class;
+        } else {
+            if (path.contains("Practice")) {
+                bundle.putBoolean(context.getString(R.string.param_test_mode), false);
+            }
+            if (path.contains("Test")) {
+                bundle.putBoolean(context.getString(R.string.param_test_mode), true);
+            }
+            if (isFolder(context, path)) {
+                screen = SubList.class;
+            } else if (!isFreeVersion() && (path.contains("Practice") || path.contains("Test"))) {
+                screen = path.contains("Fill Up") ? PracticeFillUp.class : PracticeChoice.class;
+            } else {
+                screen = ShowData.class;
+            }
+        }
+        getInstance().openActivity(context, bundle, screen);
     }
 
     public void logScreen(Activity activity, String name) {
@@ -384,6 +473,10 @@ public class AppUtils {
             // a broken tabs.json gives no tabs
         }
         return tabs;
+    }
+
+    public ArrayList<FolderItem> getTabItems(Activity activity) {
+        return loadTabs(activity);
     }
 
     /**
