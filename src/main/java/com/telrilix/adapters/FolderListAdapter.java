@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.telrilix.easyenggrammarpractise.R;
@@ -17,36 +17,18 @@ import java.util.ArrayList;
  * Content entries by display name. A practice or test shows its saved score, a rewarded practice
  * that is still locked says so.
  */
-public class FolderListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<FolderItem> items;
+public class FolderListAdapter extends ArrayAdapter<FolderItem> {
 
     public FolderListAdapter(Context context, ArrayList<FolderItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public FolderItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.folder_row, parent, false);
-        FolderItem item = items.get(position);
+        FolderItem item = getItem(position);
         String path = item.getPath();
         TextView title = (TextView) row.findViewById(R.id.folder_title);
         TextView status = (TextView) row.findViewById(R.id.folder_status);

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.telrilix.easyenggrammarpractise.R;
@@ -17,36 +17,18 @@ import java.util.ArrayList;
 /**
  * One row per answered question: the question, the given answer, the right answer and a mark.
  */
-public class SummaryListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<SummaryItem> items;
+public class SummaryListAdapter extends ArrayAdapter<SummaryItem> {
 
     public SummaryListAdapter(Context context, ArrayList<SummaryItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public SummaryItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = getContext();
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.summary_row, parent, false);
-        SummaryItem item = items.get(position);
+        SummaryItem item = getItem(position);
         TextView question = (TextView) row.findViewById(R.id.summary_question);
         TextView given = (TextView) row.findViewById(R.id.summary_given);
         TextView right = (TextView) row.findViewById(R.id.summary_right);
