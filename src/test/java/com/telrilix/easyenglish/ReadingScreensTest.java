@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -32,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreensTest {
@@ -59,13 +58,7 @@ public class ReadingScreensTest {
 
     @Test
     public void favoritesAreAddedOnceAndRemoved() {
-        final int[] heard = {0};
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard[0]++;
-            }
-        }, new IntentFilter("com.telrilix.update_fav"));
+        List<Intent> heard = Screens.listen("com.telrilix.update_fav");
         ShowData screen = Screens.open(ShowData.class, PAGE);
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_add_fav).isVisible());
@@ -76,7 +69,7 @@ public class ReadingScreensTest {
         Screens.idle();
         assertEquals("Added 'Past Simple' to Favorites.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new FavoritesHelper(app).getFavorites().size());
-        assertEquals(2, heard[0]);
+        assertEquals(2, heard.size());
         menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.action_add_fav).isVisible());
         assertTrue(menu.findItem(R.id.action_remove_fav).isVisible());

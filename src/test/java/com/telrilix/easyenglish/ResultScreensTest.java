@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
@@ -57,16 +55,10 @@ public class ResultScreensTest {
 
     @Test
     public void resultAnnouncesCompletionAndOpensTheSummary() {
-        final int[] heard = {0};
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard[0]++;
-            }
-        }, new IntentFilter("practice_complete_bc"));
+        List<Intent> heard = Screens.listen("practice_complete_bc");
         TestCompleteActivity screen = Screens.open(TestCompleteActivity.class,
                 results().setClass(app, TestCompleteActivity.class));
-        assertEquals(1, heard[0]);
+        assertEquals(1, heard.size());
 
         screen.findViewById(R.id.OK).performClick();
         Intent summary = shadowOf(screen).getNextStartedActivity();

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndUnlockTest {
@@ -120,13 +119,7 @@ public class SearchAndUnlockTest {
 
     @Test
     public void watchedVideoUnlocksAndOpensThePractice() {
-        final int[] heard = {0};
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard[0]++;
-            }
-        }, new IntentFilter("com.telrilix.refresh_rewards"));
+        List<Intent> heard = Screens.listen("com.telrilix.refresh_rewards");
         UnlockPracticeActivity screen = Screens.open(UnlockPracticeActivity.class, REWARDED);
         assertEquals(View.GONE, screen.findViewById(R.id.pbLoading).getVisibility());
         assertTrue(Screens.text(screen, R.id.tvLoading).startsWith("Video loaded"));
@@ -137,7 +130,7 @@ public class SearchAndUnlockTest {
         Intent practice = shadowOf(screen).getNextStartedActivity();
         assertEquals(".PracticeChoice", opened(practice));
         assertEquals(REWARDED, practice.getStringExtra(app.getString(R.string.param_folder_name)));
-        assertEquals(1, heard[0]);
+        assertEquals(1, heard.size());
         assertTrue(screen.isFinishing());
     }
 
