@@ -221,8 +221,8 @@ public class SubList extends AppCompatActivity {
                 if (AppUtils.isFolder(SubList.this, fullFolderPath)) {
                     AppUtils.getInstance().openActivity(SubList.this, b, SubList.class);
                 } else {
-                    // Practice and Test items open exercise screens only while the app is not
-                    // unlocked; any other item, or any item when unlocked, opens ShowData.
+                    // Practice and Test items open exercise screens outside the free version; any
+                    // other item, or any item in the free version, opens ShowData.
                     if (!AppUtils.isFreeVersion() && (fullFolderPath.contains("Practice") || fullFolderPath.contains("Test"))) {
                         if (fullFolderPath.contains("Fill Up")) {
                             AppUtils.getInstance().openActivity(SubList.this, b, PracticeFillUp.class);

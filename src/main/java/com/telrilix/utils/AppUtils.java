@@ -292,7 +292,7 @@ public class AppUtils {
      * Opens the maker's apps in the store. Every caller passes true; what false would change is
      * not visible in them.
      */
-    public void showFreeApp(Activity activity, boolean fromMenu) {
+    public void showFreeApp(Activity activity, boolean flag) {
         openUrl(activity, activity.getString(R.string.more_apps_link));
     }
 
