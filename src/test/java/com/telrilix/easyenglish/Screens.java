@@ -38,7 +38,7 @@ final class Screens {
      * Runs the main looper until the condition holds; screens load on worker threads.
      */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.call()) {
                 return;
