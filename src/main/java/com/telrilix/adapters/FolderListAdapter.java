@@ -32,9 +32,10 @@ public class FolderListAdapter extends ArrayAdapter<FolderItem> {
         String path = item.getPath();
         TextView title = (TextView) row.findViewById(R.id.folder_title);
         TextView status = (TextView) row.findViewById(R.id.folder_status);
-        title.setText(AppUtils.getDisplayName(context, path));
+        String name = AppUtils.getDisplayName(context, path);
+        title.setText(name);
         AppUtils.setFontSize(context, title, context.getResources().getInteger(R.integer.main_list_title_font_size));
-        String score = AppUtils.getPreference(context, AppUtils.getDisplayName(context, path));
+        String score = AppUtils.getPreference(context, name);
         if (path.contains("Rewarded Practice")
                 && !AppUtils.getPreference(context, path).trim().contentEquals("video_completed")) {
             status.setText(R.string.locked);
