@@ -208,6 +208,16 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
 
     private void finishPractice() {
 
+        // Each question counts once, by the answer it holds at the end; a blank one is skipped.
+        correctCount = wrongCount = skippedCount = 0;
+        for (SummaryItem item : questions) {
+            if (item.getUserAnswer() == null || item.getUserAnswer().length() == 0)
+                skippedCount++;
+            else if (item.correct)
+                correctCount++;
+            else
+                wrongCount++;
+        }
         // For example, 6 correct out of 8 gives 75.0, passed on as 75. An empty list gives NaN,
         // which fails 100 >= percent, so nothing is saved.
         float percent = ((float) correctCount / (float) questions.size()) * 100f;
@@ -265,7 +275,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    // Counts the typed answer and stores it on the current question
+    // Stores the typed answer and whether it is right on the current question
     private void checkAnswer() {
 
         // With the index past the last question there is nothing to record.
@@ -282,7 +292,6 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         // Blank input is reachable only through Previous, because Next refuses an empty answer. It
         // is stored as skipped with an empty user answer.
         if (userAns.length() == 0) {
-            skippedCount += 1;
             currentQuestion.setCorrect(false);
             currentQuestion.setSkipped(true);
             currentQuestion.setUserAnswer("");
@@ -295,7 +304,6 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         }
         // The comparison ignores case and surrounding spaces, so " Went " matches "went".
         if (correctAnswer.equalsIgnoreCase(userAns)) {
-            correctCount += 1;
             lastAnswer = answerInput.getText().toString().trim();
             currentQuestion.setCorrect(true);
             currentQuestion.setSkipped(false);
@@ -307,7 +315,6 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
             return;
         }
         if (!correctAnswer.equalsIgnoreCase(userAns)) {
-            wrongCount += 1;
             lastAnswer = answerInput.getText().toString().trim();
             currentQuestion.setCorrect(false);
             currentQuestion.setSkipped(false);
@@ -328,7 +335,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
 
         if (view == nextButton) {
 
-            // Next refuses blank input, so answers recorded from this button are never counted as
+            // Next refuses blank input, so answers recorded from this button are never stored as
             // skipped.
             if (answerInput.getText().toString().trim().length() <= 0) {
                 AppUtils.showToast(context, "Please type an answer.");

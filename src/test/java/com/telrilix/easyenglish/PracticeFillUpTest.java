@@ -1,5 +1,6 @@
 package com.telrilix.easyenglish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.telrilix.easyenggrammarpractise.R;
 import com.telrilix.models.SummaryItem;
 import com.telrilix.utils.AppUtils;
+import com.telrilix.utils.DbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,15 +78,18 @@ public class PracticeFillUpTest {
             screen.findViewById(R.id.next_btn).performClick();
         }
 
-        // Previous records the blank second question as skipped; Next counts the first again.
+        // Each question counts once by its final answer, though Previous and Next passed the first
+        // two twice and the second was left blank on the way.
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(TestCompleteActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(4, result.getIntExtra(app.getString(R.string.param_correct), -1));
+        assertEquals(3, result.getIntExtra(app.getString(R.string.param_correct), -1));
         assertEquals(1, result.getIntExtra(app.getString(R.string.param_wrong), -1));
-        assertEquals(1, result.getIntExtra(app.getString(R.string.param_skipped), -1));
+        assertEquals(0, result.getIntExtra(app.getString(R.string.param_skipped), -1));
+        assertEquals(75, result.getIntExtra(app.getString(R.string.param_percentage), -1));
         ArrayList<SummaryItem> answered = result.getParcelableArrayListExtra(app.getString(R.string.practice_summary_object));
         assertEquals(4, answered.size());
-        assertEquals("100.0", AppUtils.getPreference(app, "Verbs Fill Up Practice"));
+        assertArrayEquals(new int[]{3, 0, 4}, new DbHelper(app).getResult("Verbs Fill Up Practice"));
+        assertEquals("75.0", AppUtils.getPreference(app, "Verbs Fill Up Practice"));
         assertTrue(screen.isFinishing());
     }
 
