@@ -127,6 +127,12 @@ public class HomePageTest {
         Intent test = shadowOf(home).getNextStartedActivity();
         assertEquals(PracticeFillUp.class.getName(), test.getComponent().getClassName());
         assertTrue(test.getBooleanExtra(app.getString(R.string.param_test_mode), false));
+
+        wait(2000);
+        ViewGroup banner = home.findViewById(R.id.rel_adView);
+        assertEquals(pager.getParent(), banner.getParent());
+        assertEquals(1, banner.getChildCount());
+        assertEquals(1, ((ViewGroup) page(home, 1).findViewById(R.id.rel_adView)).getChildCount());
     }
 
     @Test
