@@ -55,6 +55,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Helpers shared by the screens: stored settings, fonts, colours, titles, sharing, store links
@@ -74,6 +75,9 @@ public class AppUtils {
      */
     private static String loadedFontName;
     private static Typeface loadedTypeface;
+    // The bold or italic each view had before a font was first applied to it, as a bold font's
+    // own weight shows in the style of the typeface that it leaves on the view.
+    private static final WeakHashMap<TextView, Integer> ownStyles = new WeakHashMap<>();
     /**
      * The path readFolder read last, so the questions parsed from its text carry the practice
      * they belong to. Both run back to back on the thread that loads a practice.
@@ -150,8 +154,11 @@ public class AppUtils {
     }
 
     private static void applyTypeface(TextView textView, Typeface typeface) {
-        Typeface current = textView.getTypeface();
-        textView.setTypeface(typeface, current != null ? current.getStyle() : Typeface.NORMAL);
+        if (!ownStyles.containsKey(textView)) {
+            Typeface current = textView.getTypeface();
+            ownStyles.put(textView, current != null ? current.getStyle() : Typeface.NORMAL);
+        }
+        textView.setTypeface(typeface, ownStyles.get(textView));
     }
 
     /**

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.telrilix.easyenggrammarpractise.R;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -57,6 +60,7 @@ public class SettingsPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics give every loaded font the normal style
     public void pickingFontAndSizeStoresThemAndBroadcasts() {
         SettingsPage page = open(false, false);
         List<Intent> heard = Screens.listen("com.telrilix.font_change_bc");
@@ -72,6 +76,12 @@ public class SettingsPageTest {
         assertEquals("Roboto-Bold", pref(R.string.fontname));
         assertEquals(2, heard.size());
         assertEquals("font_change", heard.get(1).getStringExtra("font_change_message_key"));
+
+        // A font picked after the bold one leaves each text with the style of its layout.
+        ((Spinner) page.findViewById(R.id.font_name_spinner)).setSelection(1);
+        idle();
+        assertEquals(Typeface.NORMAL, ((TextView) page.findViewById(R.id.select_font_name)).getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, ((TextView) page.findViewById(R.id.select_font_title)).getTypeface().getStyle());
     }
 
     @Test
