@@ -118,6 +118,7 @@ public class ReadingScreensTest {
         ShadowWebView.LoadDataWithBaseURL first = loaded(pager.getChildAt(0));
         assertTrue(first.data.contains(AppUtils.readFolder(app, PAGE).trim()));
         assertEquals(21, ((WebView) pager.getChildAt(0).findViewById(R.id.webview)).getSettings().getDefaultFontSize());
+        assertEquals(2, ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().size());
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_hide_AB));
         assertFalse(screen.getSupportActionBar().isShowing());
     }
