@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telrilix.easyenggrammarpractise.R;
 import com.telrilix.models.SummaryItem;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -91,6 +94,23 @@ public class PracticeFillUpTest {
         assertArrayEquals(new int[]{3, 0, 4}, new DbHelper(app).getResult("Verbs Fill Up Practice"));
         assertEquals("75.0", AppUtils.getPreference(app, "Verbs Fill Up Practice"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics do not wrap text
+    public void navigationButtonsSitLevelAndShowTheirWholeLabels() {
+        PracticeFillUp screen = open(PATH, false);
+        answer(screen, "xyz");
+        screen.findViewById(R.id.next_btn).performClick();
+        Screens.idle();
+        for (int id : new int[]{R.id.prev_btn, R.id.show_answer, R.id.next_btn}) {
+            TextView button = screen.findViewById(id);
+            assertEquals(screen.findViewById(R.id.next_btn).getTop(), button.getTop());
+            assertEquals(screen.findViewById(R.id.next_btn).getBottom(), button.getBottom());
+            assertTrue(button.getLayout().getHeight() <= button.getHeight());
+            assertTrue(button.getBottom() <= ((View) button.getParent()).getHeight());
+        }
     }
 
     @Test
