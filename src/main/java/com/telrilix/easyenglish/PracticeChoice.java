@@ -171,11 +171,10 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
                                     context, folderName
                             )
                     );
-                    // The order list maps display position to question position, so the n-th
-                    // question shown is questions.get(order.get(n)).
-                    order = AppUtils.getQuestionOrder(questions.size());
-
                     if (questions != null && questions.size() != 0) {
+                        // The order list maps display position to question position, so the n-th
+                        // question shown is questions.get(order.get(n)).
+                        order = AppUtils.getQuestionOrder(questions.size());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -295,6 +294,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
         // One adapter is created and then reused. Later questions only swap the question it shows.
         if (adapter == null) {
             adapter = new AnswerAdapter(this, currentQuestion);
+            adapter.setTestMode(testMode);
             answerList.setAdapter(adapter);
 
         } else {
@@ -313,8 +313,8 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
         if (view == nextButton) {
 
             // Next requires an option to be chosen. The adapter exists once the first question has
-            // been shown.
-            if (adapter.noOptionSelected()) {
+            // been shown; before that, no option can have been chosen.
+            if (adapter == null || adapter.noOptionSelected()) {
                 AppUtils.showToast(context, "Please select an option", Toast.LENGTH_SHORT);
                 return;
             } else {
@@ -329,7 +329,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        if (view == showAnswerButton)
+        if (view == showAnswerButton && adapter != null)
             adapter.showAnswer();
 
         if (view == prevButton) {

@@ -20,6 +20,7 @@ import com.telrilix.utils.DbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -114,6 +115,17 @@ public class PracticeChoiceTest {
         assertTrue(screen.isFinishing());
         assertEquals("75.0", AppUtils.getPreference(app, "Tenses Practice"));
         assertEquals(3, new DbHelper(app).getResult("Tenses Practice")[0]);
+    }
+
+    @Test
+    public void nextWhileTheQuestionsLoadAsksForAnOption() throws Exception {
+        final PracticeChoice screen = Robolectric.buildActivity(PracticeChoice.class,
+                new Intent(app, PracticeChoice.class).putExtra(app.getString(R.string.param_folder_name), PATH)).create().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        screen.findViewById(R.id.next_btn).performClick();
+        screen.findViewById(R.id.show_answer).performClick();
+        Screens.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.answerListView)).getAdapter() != null);
+        assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
