@@ -204,17 +204,19 @@ public class SearchActivity extends Activity {
             // Queries shorter than 2 characters after trimming do nothing and leave the previous
             // results. For example, " a " trims to "a" and is skipped.
             if (query != null && !TextUtils.isEmpty(query) && query.length() >= 2) {
-                ArrayList<FolderItem> tempList = AppUtils.searchItems(SearchActivity.this, query);
+                final ArrayList<FolderItem> tempList = AppUtils.searchItems(SearchActivity.this, query);
                 i.a(TAG, "Search File Size : " + items.size());
-                if (items != null) {
-                    items.clear();
-                    items.addAll(tempList);
-                }
-                // The handler was created on the UI thread in onCreate, so the adapter and
-                // ListView are only touched there.
+                // The handler was created on the UI thread in onCreate, so the items, the adapter
+                // and the ListView are only touched there, and only by the latest search.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchThread != SearchThread.this)
+                            return;
+                        if (items != null) {
+                            items.clear();
+                            items.addAll(tempList);
+                        }
                         refreshResults();
                     }
                 });

@@ -91,6 +91,22 @@ public class SearchAndUnlockTest {
     }
 
     @Test
+    public void aRowTappedWhileANewSearchRunsOpensAsShown() throws Exception {
+        SearchActivity screen = search("simple");
+        ((EditText) screen.findViewById(R.id.searchEdt)).setText("review");
+        for (Thread search : Thread.getAllStackTraces().keySet()) {
+            if (search instanceof SearchActivity.SearchThread) {
+                search.join();
+            }
+        }
+        ((ListView) screen.findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        assertEquals("Lessons/Tenses/Past Simple.html", shadowOf(screen).getNextStartedActivity()
+                .getStringExtra(app.getString(R.string.param_folder_name)));
+        Screens.idle();
+        assertEquals("Review/Grammar Review.html", ((FolderItem) results(screen).getItem(1)).getName());
+    }
+
+    @Test
     public void aTappedResultOpensAsItsNameSays() throws Exception {
         SearchActivity screen = Screens.open(SearchActivity.class, new Intent(app, SearchActivity.class));
         assertEquals(".SubList", opened(tap(screen, "tenses", "Lessons/Tenses")));
