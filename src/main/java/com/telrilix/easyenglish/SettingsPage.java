@@ -182,6 +182,7 @@ public class SettingsPage extends AppCompatActivity {
 
         if (AppUtils.getPreference(this, getString(R.string.disable_animation_key)).equalsIgnoreCase("1")) {
             animationCheckBox.setChecked(true);
+            animationFlag = "1";
         }
         // The checkbox only updates animationFlag in memory. The flag is saved only when the font
         // name or size changes.

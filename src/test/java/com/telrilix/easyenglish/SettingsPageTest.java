@@ -62,12 +62,14 @@ public class SettingsPageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy graphics give every loaded font the normal style
     public void pickingFontAndSizeStoresThemAndBroadcasts() {
+        AppUtils.setPreference(app, app.getString(R.string.disable_animation_key), "1");
         SettingsPage page = open(false, false);
         List<Intent> heard = Screens.listen("com.telrilix.font_change_bc");
 
         ((Spinner) page.findViewById(R.id.font_name_spinner)).setSelection(4);
         idle();
         assertEquals("Roboto-Bold", pref(R.string.fontname));
+        assertEquals("1", pref(R.string.disable_animation_key));
         assertEquals(1, heard.size());
 
         ((Spinner) page.findViewById(R.id.font_spinner)).setSelection(6);
