@@ -25,9 +25,10 @@ public class AppOpenReminder extends BroadcastReceiver {
 
         this.context = context;
 
-        // getExtras() returns null when the intent has no extras, which would throw on the next
-        // line.
+        // getExtras() returns null when the intent has no extras; there is then no class to open.
         Bundle bundle = intent.getExtras();
+        if (bundle == null)
+            return;
         String intentClass = bundle.getString("Class");
         try {
             Class.forName(intentClass);

@@ -35,4 +35,12 @@ public class AppOpenReminderTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.telrilix.easyenglish.Splash", opened.getComponent().getClassName());
     }
+
+    @Test
+    public void reminderWithoutExtrasPostsNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        new AppOpenReminder().onReceive(app, new Intent(app, AppOpenReminder.class));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
 }
