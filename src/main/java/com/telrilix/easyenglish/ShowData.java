@@ -211,7 +211,7 @@ public class ShowData extends AppCompatActivity {
 						// The two-argument Html.toHtml exists only from API 24.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							sharedText = Html.toHtml(editText.getText(),
-									Html.FROM_HTML_MODE_COMPACT);
+									Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
 						} else {
 							sharedText = Html.toHtml(editText.getText());
 						}
@@ -262,14 +262,16 @@ public class ShowData extends AppCompatActivity {
 							folderName);
 					
 					// The trimmed text is kept for manageShare and also fills the hidden edit
-					// field.
+					// field, unless the user is editing it.
 					pageHtml = cont.trim();
 					
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						editText.setText(Html.fromHtml(pageHtml,
-								Html.FROM_HTML_MODE_COMPACT));
-					} else {
-						editText.setText(Html.fromHtml(pageHtml));
+					if (!editMode) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+							editText.setText(Html.fromHtml(pageHtml,
+									Html.FROM_HTML_MODE_COMPACT));
+						} else {
+							editText.setText(Html.fromHtml(pageHtml));
+						}
 					}
 
 					// Relative path back to the asset root for the stylesheet

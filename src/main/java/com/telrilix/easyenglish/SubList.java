@@ -250,7 +250,9 @@ public class SubList extends AppCompatActivity {
         public Fragment getItem(int i) {
             ContentFragment contentFragment = new ContentFragment();
             contentFragment.setPath(folderItems.get(i).getFolder(), folderItems.get(i).getName());
-            contentFragment.setArguments(new Bundle());
+            Bundle arguments = new Bundle();
+            arguments.putString(getString(R.string.param_folder_name), contentFragment.filePath);
+            contentFragment.setArguments(arguments);
             // Each created page is recorded for refreshFragments; the list only grows, so a page
             // built a second time is added again.
             fragments.add(contentFragment);
@@ -304,10 +306,9 @@ public class SubList extends AppCompatActivity {
         View rootView;
         String savedKey;
         /**
-         * Static, so it is overwritten each time a page view is created and always refers to the
-         * WebView configured last.
+         * The settings of this page's own WebView.
          */
-        private static WebSettings webSettings;
+        private WebSettings webSettings;
         private Boolean editing = false;
 
         public ContentFragment() {
@@ -325,6 +326,8 @@ public class SubList extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
             setHasOptionsMenu(true);
+            // A page restored from saved state has only its arguments to tell its path.
+            filePath = getArguments().getString(getString(R.string.param_folder_name), filePath);
             rootView = inflater.inflate(R.layout.sub_list_show_data, container, false);
             webView = (WebView) rootView.findViewById(R.id.webview);
             webSettings = AppUtils.configureWebView(webView);
@@ -358,7 +361,7 @@ public class SubList extends AppCompatActivity {
                             // older devices use the single-argument form.
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                 notes = Html.toHtml(
-                                        editText.getText(), Html.FROM_HTML_MODE_COMPACT);
+                                        editText.getText(), Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else {
                                 notes = Html.toHtml(editText.getText());
                             }
@@ -401,7 +404,9 @@ public class SubList extends AppCompatActivity {
                     AppUtils.setPreference(getActivity(), getActivity().getString(R.string.fontname), fontName);
                 }
                 fileContent = AppUtils.readFolder(getActivity(), filePath);
-                editText.setText(AppUtils.fromHtml(fileContent));
+                // The edit field keeps the user's edits once editing has begun.
+                if (!editing)
+                    editText.setText(AppUtils.fromHtml(fileContent));
                 String files[] = filePath.split(File.separator);
                 if (files != null && files.length > 0) {
                     String css = "";

@@ -88,7 +88,10 @@ public class ReadingScreensTest {
 
     @Test
     public void pageMenuSharesEditsAndHidesTheBar() {
-        ShowData screen = Screens.open(ShowData.class, PAGE);
+        ActivityController<ShowData> controller = Robolectric.buildActivity(ShowData.class,
+                new Intent(app, ShowData.class).putExtra(app.getString(R.string.param_folder_name), PAGE)).setup();
+        ShowData screen = controller.get();
+        Screens.idle();
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         String shared = sharedText(shadowOf(screen).getNextStartedActivity());
         assertTrue(shared.startsWith(AppUtils.readFolder(app, PAGE).trim() + "<hr />"));
@@ -101,6 +104,9 @@ public class ReadingScreensTest {
         ((EditText) screen.findViewById(R.id.editText)).setText("My notes");
         edit.performClick();
         assertTrue(sharedText(shadowOf(screen).getNextStartedActivity()).contains("My notes"));
+        controller.pause().resume();
+        Screens.idle();
+        assertEquals("My notes", ((EditText) screen.findViewById(R.id.editText)).getText().toString());
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_hide_AB));
         assertFalse(screen.getSupportActionBar().isShowing());
@@ -147,13 +153,15 @@ public class ReadingScreensTest {
     }
 
     @Test
-    public void folderPageEditSharesOnceAndReloadsOnResume() {
+    public void folderPageKeepsEditsSharesOnceAndReloadsOnResumeAndRestore() {
         ActivityController<SubList> controller = Robolectric.buildActivity(SubList.class,
                 new Intent(app, SubList.class).putExtra(app.getString(R.string.param_folder_name), "Lessons/Tenses"));
         SubList screen = controller.setup().get();
         Screens.idle();
-        View page = ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(0);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        View page = pager.getChildAt(0);
         page.findViewById(R.id.edtBtn).performClick();
+        ((EditText) page.findViewById(R.id.editText)).setText("My notes");
         page.findViewById(R.id.edtBtn).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals("Past Simple", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
@@ -161,8 +169,17 @@ public class ReadingScreensTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         AppUtils.setPreference(app, app.getString(R.string.fontname), "Andika");
+        AppUtils.setPreference(app, app.getString(R.string.fontsize), "5");
         controller.pause().resume();
         Screens.idle();
         assertTrue(loaded(page).data.contains("fonts/Andika.ttf"));
+        assertEquals("My notes", ((EditText) page.findViewById(R.id.editText)).getText().toString());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(23, ((WebView) pager.getChildAt(i).findViewById(R.id.webview)).getSettings().getDefaultFontSize());
+        }
+
+        page = ((ViewPager) controller.recreate().get().findViewById(R.id.pager)).getChildAt(0);
+        Screens.idle();
+        assertEquals("file:///android_asset/" + PAGE, loaded(page).baseUrl);
     }
 }
