@@ -75,17 +75,14 @@ public class PracticeResults extends AppCompatActivity {
         });
 
         int tabTitleSize = 0;
-        boolean smallCount = false;
+        boolean smallCount = true;
         boolean needFixedMode;
         for (int i = 0; i < noOfCategory; i++) {
             String tabTitle = pagerAdapter.getPageTitle(i).toString();
             if (tabTitle != null && tabTitle.length() > 0) {
                 tabTitleSize = tabTitle.length();
-                // Each non-empty title overwrites the flag, so only the last non-empty title
-                // decides whether tabs count as short (10 characters or fewer).
-                if (tabTitleSize <= 10)
-                    smallCount = true;
-                else
+                // Tabs count as short only when every non-empty title has 10 characters or fewer.
+                if (tabTitleSize > 10)
                     smallCount = false;
                 tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
             }
@@ -97,8 +94,8 @@ public class PracticeResults extends AppCompatActivity {
         if (smallCount)
             defaultMode = 4;
 
-        // If the last title is short, up to 4 tabs are fixed; otherwise up to 3. For example, 4
-        // categories ending with "Nouns" give fixed tabs, and 5 categories give scrollable tabs.
+        // If every title is short, up to 4 tabs are fixed; otherwise up to 3. For example, 4
+        // categories with short titles give fixed tabs, and 5 categories give scrollable tabs.
         needFixedMode = noOfCategory <= defaultMode;
         tabLayout.setTabMode(!needFixedMode ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
         // An index past the last tab falls back to the first tab.

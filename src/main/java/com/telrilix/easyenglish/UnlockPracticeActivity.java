@@ -70,7 +70,7 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
 
     /**
      * Priority is AdMob rewarded, then StartApp, then appBrainAd. Only one is shown per tap. When
-     * none is ready, the OK button stays disabled until the next onResume.
+     * none is ready, the OK button is enabled again for a later try.
      */
     public void showVideo() {
 
@@ -82,6 +82,7 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
             appBrainAd.b(UnlockPracticeActivity.this);
         } else {
             AppUtils.showToast(this, "No videos available now.");
+            findViewById(R.id.OK).setEnabled(true);
         }
 
     }
@@ -172,15 +173,18 @@ public class UnlockPracticeActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Called for every load result, success or failure, from AdMob and appBrainAd. It can
-     * therefore run more than once and show the "loaded" text even after a failure. The status
-     * text hides 3000 ms later.
+     * Called for every load result, success or failure, from AdMob and appBrainAd, so it can run
+     * more than once. The "loaded" text shows only while a video is ready. The status text hides
+     * 3000 ms later.
      */
     public void onVideoReady() {
         loadingView.stopAnim();
         loadingView.setVisibility(View.GONE);
 
-        statusText.setText("Video loaded successfully.\nTap Unlock to watch the small video.");
+        boolean ready = (rewardedVideoAd != null && rewardedVideoAd.isLoaded())
+                || (startAppAd != null && startAppAd.isReady()) || appBrainLoaded;
+        statusText.setText(ready ? "Video loaded successfully.\nTap Unlock to watch the small video."
+                : "No videos available now.");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
