@@ -75,7 +75,7 @@ public class PracticeResults extends AppCompatActivity {
         });
 
         int tabTitleSize = 0;
-        boolean smallCount = true;
+        boolean smallTabs = true;
         boolean needFixedMode;
         for (int i = 0; i < noOfCategory; i++) {
             String tabTitle = pagerAdapter.getPageTitle(i).toString();
@@ -83,7 +83,7 @@ public class PracticeResults extends AppCompatActivity {
                 tabTitleSize = tabTitle.length();
                 // Tabs count as short only when every non-empty title has 10 characters or fewer.
                 if (tabTitleSize > 10)
-                    smallCount = false;
+                    smallTabs = false;
                 tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
             }
         }
@@ -91,7 +91,7 @@ public class PracticeResults extends AppCompatActivity {
         //Setting the tab layout's mode
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         int defaultMode = 3;
-        if (smallCount)
+        if (smallTabs)
             defaultMode = 4;
 
         // If every title is short, up to 4 tabs are fixed; otherwise up to 3. For example, 4

@@ -106,8 +106,8 @@ public class SearchActivity extends Activity {
                         // preference reads "video_completed"; otherwise the unlock screen opens.
                         // The return skips the general routing.
                         if (fName.contains("Rewarded Practice")) {
-                            String current_status = AppUtils.getPreference(context, fName).trim();
-                            if (current_status.contentEquals("video_completed")) {
+                            String currentStatus = AppUtils.getPreference(context, fName).trim();
+                            if (currentStatus.contentEquals("video_completed")) {
                                 AppUtils.getInstance().openActivity(context, bundle, PracticeChoice.class);
                             } else {
                                 AppUtils.getInstance().openActivity(context, bundle, UnlockPracticeActivity.class);

@@ -101,27 +101,27 @@ public class SettingsPage extends AppCompatActivity {
         AppUtils.setStatusBarColor(this, AppInit.actionBarColor1);
         // The stored font size must parse as an integer; parseInt throws otherwise.
         int size = Integer.parseInt(AppUtils.getPreference(this, getString(R.string.fontsize)));
-        final Spinner spinner1 = (Spinner) findViewById(R.id.font_spinner);
-        final Spinner spinner2 = (Spinner) findViewById(R.id.font_name_spinner);
+        final Spinner fontSizeSpinner = (Spinner) findViewById(R.id.font_spinner);
+        final Spinner fontNameSpinner = (Spinner) findViewById(R.id.font_name_spinner);
         // Position is size minus one. A stored size of 4 selects position 3, the entry "4".
         final String[] sizeValue = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sizeValue);
-        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner1.setAdapter(spinnerArrayAdapter);
-        ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, fontNames);
-        spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner2.setAdapter(spinnerArrayAdapter2);
+        ArrayAdapter<String> fontSizeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sizeValue);
+        fontSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fontSizeSpinner.setAdapter(fontSizeAdapter);
+        ArrayAdapter<String> fontNameAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, fontNames);
+        fontNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        fontNameSpinner.setAdapter(fontNameAdapter);
         // A stored size of zero or less selects the first entry, "1".
         if (size > 0) {
-            spinner1.setSelection(size - 1);
+            fontSizeSpinner.setSelection(size - 1);
         } else {
-            spinner1.setSelection(0);
+            fontSizeSpinner.setSelection(0);
         }
         int indexValue = findFontIndex(AppUtils.getPreference(this, getString(R.string.fontname)));
         // An unknown stored font name selects the first font, "Andalus".
         int indexToSet = indexValue < 0 ? 0 : indexValue;
-        spinner2.setSelection(indexToSet);
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        fontNameSpinner.setSelection(indexToSet);
+        fontNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -131,11 +131,11 @@ public class SettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         String selFontName = AppUtils.getPreference(SettingsPage.this, getString(R.string.fontname));
-                        if (!selFontName.contentEquals(spinner2.getSelectedItem().toString())) {
+                        if (!selFontName.contentEquals(fontNameSpinner.getSelectedItem().toString())) {
                             // The font name, size and animation flag are saved together. A font
                             // change therefore also stores the current size and animation choice.
-                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontname), spinner2.getSelectedItem().toString());
-                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontsize), spinner1.getSelectedItem().toString());
+                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontname), fontNameSpinner.getSelectedItem().toString());
+                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontsize), fontSizeSpinner.getSelectedItem().toString());
                             AppUtils.setPreference(SettingsPage.this, getString(R.string.disable_animation_key), animationFlag);
                             AppUtils.refreshFonts(SettingsPage.this, true, handler);
                             applyFontSettings();
@@ -151,7 +151,7 @@ public class SettingsPage extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        fontSizeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -160,10 +160,10 @@ public class SettingsPage extends AppCompatActivity {
                     public void run() {
                         // Mirrors the font-name listener, but only reacts when the stored size
                         // differs from the selection.
-                        String selFontName = AppUtils.getPreference(SettingsPage.this, getString(R.string.fontsize));
-                        if (!selFontName.contentEquals(spinner1.getSelectedItem().toString())) {
-                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontname), spinner2.getSelectedItem().toString());
-                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontsize), spinner1.getSelectedItem().toString());
+                        String selFontSize = AppUtils.getPreference(SettingsPage.this, getString(R.string.fontsize));
+                        if (!selFontSize.contentEquals(fontSizeSpinner.getSelectedItem().toString())) {
+                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontname), fontNameSpinner.getSelectedItem().toString());
+                            AppUtils.setPreference(SettingsPage.this, getString(R.string.fontsize), fontSizeSpinner.getSelectedItem().toString());
                             AppUtils.setPreference(SettingsPage.this, getString(R.string.disable_animation_key), animationFlag);
                             AppUtils.refreshFonts(SettingsPage.this, true, handler);
                             applyFontSettings();

@@ -49,11 +49,11 @@ public class ShowData extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-    	MenuInflater mMenuInflater = getMenuInflater();
+    	MenuInflater menuInflater = getMenuInflater();
     	// Only share_menu carries the favorite items; home_page has none, so the add/remove calls
     	// below never fire with it.
     	if (AppUtils.showShareMenu()) {
-			mMenuInflater.inflate(R.menu.share_menu, menu);
+			menuInflater.inflate(R.menu.share_menu, menu);
 			// Positions 1 and 2 are taken to be the add and remove favorite items. Only one of
 			// them is visible at a time.
 			if (favorites.isFavorite(folderName)) {
@@ -66,7 +66,7 @@ public class ShowData extends AppCompatActivity {
 				item2.setVisible(false);
 			}
 		} else {
-			mMenuInflater.inflate(R.menu.home_page, menu);
+			menuInflater.inflate(R.menu.home_page, menu);
 		}
 		return true;
 	}
@@ -241,13 +241,13 @@ public class ShowData extends AppCompatActivity {
 				try {
 					String fontSize = AppUtils.getPreference(context,
 							getString(R.string.fontsize));
-					int sze = Integer.parseInt(fontSize.trim());
+					int size = Integer.parseInt(fontSize.trim());
 					// Zero or negative sizes are clamped to 1 and saved back, so the fix persists.
-					if (sze <= 0) {
-						sze = 1;
+					if (size <= 0) {
+						size = 1;
 						AppUtils.setPreference(context,
 								getString(R.string.fontsize),
-								String.valueOf(sze));
+								String.valueOf(size));
 					}
 					String fontName = AppUtils.getPreference(context,
 							getString(R.string.fontname)).trim();
@@ -298,7 +298,7 @@ public class ShowData extends AppCompatActivity {
 						String data = "<html>" + htmlHeader
 								+ "<body bgcolor='#FFF'>"
 								+ "<font-size='"
-								+ sze
+								+ size
 								+ "px' >"
 								+ cont.trim()
 								+ "</font>"
@@ -309,7 +309,7 @@ public class ShowData extends AppCompatActivity {
 								"text/html; charset=utf-8", "utf-8",
 								null);
 						// Example: a saved size of 2 gives a default font size of 20.
-						webSettings.setDefaultFontSize(sze + 18);
+						webSettings.setDefaultFontSize(size + 18);
 					}
 				} catch (Exception e) {
 				

@@ -77,8 +77,8 @@ public class Splash extends Activity {
 				}
 			});
 			AppUtils.applyStatusBarColorResource(this, R.color.action_bar_color1);
-			LayoutParams lllp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			lllp.setMargins(0, 30, 0, 0);
+			LayoutParams tagLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			tagLineParams.setMargins(0, 30, 0, 0);
 			LayoutTransition lt = new LayoutTransition();
 			// enableTransitionType is only available from API 16.
 			if (Build.VERSION.SDK_INT >= 16) {
@@ -112,21 +112,21 @@ public class Splash extends Activity {
 			tagLineView.setPadding(0, 40, 0, 0);
 			tagLineView.setTextSize(16.0f);
 			tagLineView.setVisibility(View.GONE);
-			llRoot.addView(tagLineView, lllp);
+			llRoot.addView(tagLineView, tagLineParams);
 
 			uiHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Animation mLoadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
-					mLoadAnimation.setAnimationListener(new Animation.AnimationListener() {
-						public void onAnimationStart(Animation mAnimation) {
+					Animation zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out);
+					zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
+						public void onAnimationStart(Animation animation) {
 							titleView.setVisibility(View.VISIBLE);
 						}
 
-						public void onAnimationRepeat(Animation mAnimation) {
+						public void onAnimationRepeat(Animation animation) {
 						}
 
-						public void onAnimationEnd(Animation mAnimation) {
+						public void onAnimationEnd(Animation animation) {
 							tagLineView.setVisibility(View.VISIBLE);
 							String tagLine = getString(R.string.app_tag_line);
 							try {
@@ -134,11 +134,11 @@ public class Splash extends Activity {
 								// each. Over 1000 characters yields 0, so 100 ms is used. An empty
 								// tag line throws, which is caught and leaves the view's own
 								// delay.
-								long calc = 1000 / tagLine.length();
-								if (calc == 0) {
-									calc = 100;
+								long characterDelay = 1000 / tagLine.length();
+								if (characterDelay == 0) {
+									characterDelay = 100;
 								}
-								tagLineView.setCharacterDelay(calc);
+								tagLineView.setCharacterDelay(characterDelay);
 							} catch (Exception e) {
 
 							}
@@ -146,8 +146,8 @@ public class Splash extends Activity {
 						}
 					});
 					// Debug builds skip the zoom.
-					mLoadAnimation.setDuration(AppConfig.DEBUG ? 0 : Splash.this.getResources().getInteger(R.integer.splash_title_anim_duration));
-					titleView.startAnimation(mLoadAnimation);
+					zoomAnimation.setDuration(AppConfig.DEBUG ? 0 : Splash.this.getResources().getInteger(R.integer.splash_title_anim_duration));
+					titleView.startAnimation(zoomAnimation);
 				}
 			}, 500);
 			setContentView(llRoot);
