@@ -548,8 +548,8 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		// The drawer takes three quarters of the screen width, using integer division. Example:
 		// 1080 px becomes 540, then 540 + 270 = 810.
-		int drawerWidth = (int) (getResources().getDisplayMetrics().widthPixels / 2);
-		drawerWidth += (int) (drawerWidth / 2);
+		int drawerWidth = getResources().getDisplayMetrics().widthPixels / 2;
+		drawerWidth += drawerWidth / 2;
 		DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawerContainer.getLayoutParams();
 		layoutParams.width = drawerWidth;
 		drawerContainer.setLayoutParams(layoutParams);

@@ -243,11 +243,10 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
      * * 100 = 50. A null list throws inside the try and yields 0.
      */
     private float getProgress() {
-        float result = (0);
-        float indexer = (index) + ((float) 1);
-        int percentage = (100);
+        float result = 0;
+        float indexer = index + 1;
         try {
-            result = ((indexer / (float) questions.size()) * percentage);
+            result = indexer / questions.size() * 100;
 
         } catch (Exception ignored) {
         }
@@ -272,7 +271,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
         mainQuestion.setText(currentQuestion.getMainQuestion());
         subQuestion.setText((index + 1) + ". " + currentQuestion.getQuestion());
 
-        showAnswers((currentQuestion.getOptions()));
+        showAnswers(currentQuestion.getOptions());
 
         AppUtils.updateProgress(progressBar, (int) getProgress(), handler);
     }
@@ -356,7 +355,7 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
 
         // For example, 7 correct out of 10 gives 70.0, passed on as 70. An empty list gives 0/0 =
         // NaN, which fails the 100 >= percent check below, so nothing is saved.
-        float percent = ((float) correct / (float) questions.size()) * 100f;
+        float percent = ((float) correct / questions.size()) * 100f;
 
         i.a("Practice", " SAVING : " + percent + ", " + chapterTitle);
         if (dbHelper != null && 100f >= percent) {

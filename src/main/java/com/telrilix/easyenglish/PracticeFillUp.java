@@ -194,11 +194,10 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
      * and the last shows 90.
      */
     private float getProgress() {
-        float result = (0);
-        float indexer = (index);
-        int percentage = (100);
+        float result = 0;
+        float indexer = index;
         try {
-            result = ((indexer / (float) questions.size()) * percentage);
+            result = indexer / questions.size() * 100;
 
         } catch (Exception ignored) {
         }
@@ -220,7 +219,7 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
         }
         // For example, 6 correct out of 8 gives 75.0, passed on as 75. An empty list gives NaN,
         // which fails 100 >= percent, so nothing is saved.
-        float percent = ((float) correctCount / (float) questions.size()) * 100f;
+        float percent = ((float) correctCount / questions.size()) * 100f;
         i.a("Practice", " SAVING : " + percent + ", " + scoreKey);
         if (dbHelper != null && 100f >= percent) {
             dbHelper.saveResult(scoreKey, correctCount, skippedCount, questions.size());

@@ -279,7 +279,7 @@ public class SubList extends AppCompatActivity {
         int i = 0;
         for (FolderItem item : folderItems) {
 
-            tabLayout.addTab(tabLayout.newTab().setText((pagerAdapter.getPageTitle(i))));
+            tabLayout.addTab(tabLayout.newTab().setText(pagerAdapter.getPageTitle(i)));
             i++;
         }
 
