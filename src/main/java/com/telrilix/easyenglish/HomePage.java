@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telrilix.adapters.DrawerAdapter;
 import com.telrilix.adapters.HomePagerAdapter;
@@ -632,7 +633,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.updates))) {
 				new UpdatesDialog(this).show();
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.feedback))) {
-				AppUtils.showToast(this, "Please leave your valuable feedback in the comments section below the app.", 1);
+				AppUtils.showToast(this, "Please leave your valuable feedback in the comments section below the app.", Toast.LENGTH_LONG);
 				AppUtils.openUrl(this, getString(R.string.share_app_path) + getPackageName());
 			} else if (drawerItem.equalsIgnoreCase(getString(R.string.rate_app))) {
 				AppUtils.openUrl(this, getString(R.string.share_app_path) + getPackageName());

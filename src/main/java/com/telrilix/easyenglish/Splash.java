@@ -81,7 +81,7 @@ public class Splash extends Activity {
 			tagLineParams.setMargins(0, 30, 0, 0);
 			LayoutTransition lt = new LayoutTransition();
 			// enableTransitionType is only available from API 16.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				lt.enableTransitionType(LayoutTransition.APPEARING);
 			}
 			LinearLayout llRoot = new LinearLayout(this);

@@ -283,12 +283,9 @@ public class SubList extends AppCompatActivity {
             i++;
         }
 
-        // 0 = fill gravity; 1 = fixed mode, 0 = scrollable mode
-        tabLayout.setTabGravity(0);
-        // Two or fewer tabs use fixed mode and share the width, while three or more scroll; 2
-        // items give mode 1 and 3 items give mode 0.
-        int mode = folderItems.size() <= 2 ? 1 : 0;
-        tabLayout.setTabMode(mode);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        // Two or fewer tabs use fixed mode and share the width, while three or more scroll.
+        tabLayout.setTabMode(folderItems.size() <= 2 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
     }
 
 
