@@ -609,7 +609,7 @@ public class HomePage extends AppCompatActivity implements BillingListener {
 		// Any drawer action restarts the double-tap-to-exit sequence.
 		backPressCount = 0;
 		if (position > -1) {
-			// Titles are compared case-insensitively after getDisplayText, against localized
+			// Titles are compared case-insensitively after getDisplayName, against localized
 			// string resources.
 			String drawerItem = AppUtils.getDisplayName(this, drawerItems.get(position).getTitle().trim());
 			if (drawerItem.equalsIgnoreCase(getString(R.string.remove_ads))) {

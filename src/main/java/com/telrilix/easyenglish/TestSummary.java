@@ -21,8 +21,8 @@ import com.telrilix.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Lists a summary item for each question, with the adapter wrapped by AppBrain unless that is
- * disabled.
+ * Lists a summary item for each question, with the adapter wrapped by AppBrain unless ads are
+ * removed.
  */
 public class TestSummary extends AppCompatActivity {
     private ListView list;
@@ -99,7 +99,7 @@ public class TestSummary extends AppCompatActivity {
 
         SummaryListAdapter adapter = new SummaryListAdapter(this, summaryItems);
 
-        // adWrapper is set only on this branch, so it stays null while AppBrain is disabled.
+        // adWrapper is set only on this branch, so it stays null while ads are removed.
         if (!AppUtils.isAdsRemoved(this)) {
             adWrapper = e_2.a().a(this, adapter);
             list.setAdapter(adWrapper);
