@@ -84,10 +84,10 @@ public class PracticeChoice extends AppCompatActivity implements View.OnClickLis
                 AppUtils.getInstance().showFreeApp(this, true);
                 return true;
             case R.id.action_settings:
-                Intent setIntent = new Intent(this, SettingsPage.class);
-                setIntent.putExtra("shouldHideFontSize", true);
-                setIntent.putExtra("vibHide", false);
-                startActivity(setIntent);
+                Intent settingsIntent = new Intent(this, SettingsPage.class);
+                settingsIntent.putExtra("shouldHideFontSize", true);
+                settingsIntent.putExtra("vibHide", false);
+                startActivity(settingsIntent);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -387,10 +387,10 @@ public class PracticeFillUp extends AppCompatActivity implements View.OnClickLis
                 AppUtils.getInstance().showFreeApp(this, true);
                 return true;
             case R.id.action_settings:
-                Intent setIntent = new Intent(context, SettingsPage.class);
-                setIntent.putExtra("shouldHideFontSize", true);
-                setIntent.putExtra("vibHide", true);
-                startActivity(setIntent);
+                Intent settingsIntent = new Intent(context, SettingsPage.class);
+                settingsIntent.putExtra("shouldHideFontSize", true);
+                settingsIntent.putExtra("vibHide", true);
+                startActivity(settingsIntent);
                 return true;
             case R.id.action_share:
                 AppUtils.share(context, 0, getString(R.string.app_name), AppUtils.getShareText(context));

@@ -101,10 +101,10 @@ public class ShowData extends AppCompatActivity {
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
 			return true;
 		case R.id.action_settings:
-			Intent intent3 = new Intent(context, SettingsPage.class);
-			intent3.putExtra("shouldHideFontSize", false);
-			intent3.putExtra("vibHide", true);
-			startActivity(intent3);
+			Intent settingsIntent = new Intent(context, SettingsPage.class);
+			settingsIntent.putExtra("shouldHideFontSize", false);
+			settingsIntent.putExtra("vibHide", true);
+			startActivity(settingsIntent);
 			return true;
 		case R.id.action_share:
 			manageShare();
